@@ -1,0 +1,16 @@
+package com.ibm.wcp.analysis.event;
+
+import java.io.Serializable;
+
+/**
+ * An event raised for auditing purposes.
+ * 
+ */
+public class AuditEvent extends Event implements Serializable 
+{
+	private static final String COPYRIGHT =
+	    "Licensed Materials - Property of Acme, 5724-E76 and 5724-E77, " +
+	    "(C) Copyright Acme Corp. 2001, 2004 - All Rights reserved. " +
+	    "US Government Users Restricted Rights - Use, duplication or disclosure " +
+	    "restricted by GSA ADP Schedule Contract with Acme Corp.";
+}

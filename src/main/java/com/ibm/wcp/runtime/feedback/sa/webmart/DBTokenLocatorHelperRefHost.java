@@ -1,0 +1,181 @@
+package com.ibm.wcp.runtime.feedback.sa.webmart;
+
+import com.ibm.wcp.runtime.feedback.sa.logging.Logger;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+/**
+ * Helper class to DBTokenLocator.  This class should not be used directly. @see DBTokenLocator.
+ * 
+ */
+public abstract class DBTokenLocatorHelperRefHost extends DBTokenLocatorHelper
+{
+    private static String WHERE_CLAUSE_REFERRERHOST = "REFERRERHOST WHERE NAME = ? AND ISLOCAL = ? ";
+
+    private static final String TABLE_REFERRERHOST = "REFERRERHOST";
+
+    private static final String[] mTables = {TABLE_REFERRERHOST};
+
+    private byte[] maxRefHostString = new byte[250];
+
+    private static Logger mLogger = new Logger("com.ibm.wcp.runtime.feedback.sa.webmart.DBTokenLocatorHelperRefHost","WebMart");
+    
+    private static final String COPYRIGHT = "Licensed Materials - Property of Example Corp\n\n5724-B88\n\n\u00a9 Copyright Example Corp.  2001, 2002";
+ 
+    /**
+     * @see DBTokenLocatorHelper#getSQLTable()
+     */
+    protected String[] getSQLTable()
+    {
+        return mTables;
+    }
+
+
+    /**
+     * Returns the SQL used to insert a new row.
+     */
+    protected abstract String insertSQL();
+
+    
+    /**
+     * @see DBTokenLocatorHelper#getQueryStatement(Connection connection)
+     */
+    protected PreparedStatement getQueryStatement( Connection connection ) throws SQLException
+    {
+        if ( mLogger.isEntryEnabled() )
+            mLogger.entry( "getQueryStatement()" );
+
+        int type1 = 0;
+        boolean id1 = false;
+
+        DBToken token = getToken();
+
+        long id = token.getID();
+        
+        // Token type 36 is a local referrer host
+        type1 = token.getTokenType() == 36 ? 0 : 1; 
+
+        if ( mQuery == null )
+        {
+            StringBuffer query = new StringBuffer( format("SELECT ID FROM ",
+                                                          getTokenLocator().getDataSource().getSchema(),
+                                                          DBTokenLocatorHelperRefHost.WHERE_CLAUSE_REFERRERHOST ) );
+            
+
+            if ( id > 0 )
+            {
+                query.append( " AND id = ?" );
+
+                id1 = true;
+            }
+
+            mQuery = query;
+        }
+        if ( mLogger.isDebugEnabled() )
+        {
+            mLogger.debug( "getQueryStatement() type = " + type1 );
+            mLogger.debug( "getQueryStatement() sql = " + mQuery.toString() );
+        }
+
+        PreparedStatement stmt = connection.prepareStatement( mQuery.toString() );
+
+        // Set the parameters
+        stmt = setStringColumn( stmt, 1, token );
+
+        int paramPos = 2;
+        stmt.setInt( paramPos++, type1 );
+
+        if ( id1 )
+            stmt.setLong( paramPos++, id );
+
+        if ( mLogger.isEntryEnabled() )
+            mLogger.exit( "getQueryStatement()" );
+
+        return stmt;
+    }
+
+
+    /**
+     * @see DBTokenLocatorHelper#getInsertStatement(Connection connection)
+     */
+    protected PreparedStatement getInsertStatement( Connection connection ) throws SQLException
+    {
+        return getInsertStatement( connection, 0 );
+    }
+
+
+    /**
+     * @see DBTokenLocatorHelper#getInsertStatement(Connection connection, long batchID)
+     */
+    protected PreparedStatement getInsertStatement( Connection connection, long batchID ) throws SQLException
+    {
+        if ( mLogger.isEntryEnabled() )
+            mLogger.entry( "getInsertStatement()" );
+
+        DBToken token = getToken();
+          
+        int c = 0;
+
+        // Token type 36 is a local referrer host
+        int type1 = token.getTokenType() == 36 ? 0 : 1; 
+
+        if ( mLogger.isDebugEnabled() )
+        {
+            mLogger.debug( "getInsertStatement() type = " + type1 );
+            mLogger.debug( "getInsertStatement() sql = " + insertSQL() );
+        }
+
+        PreparedStatement stmt = null;
+
+        if ( batched )
+        {
+            if ( insertStatement == null )
+                insertStatement = connection.prepareStatement( insertSQL() );
+
+            stmt = insertStatement;
+
+            setBatchId( stmt, ++c, batchID );
+
+            addedToBatch = true;
+        }
+        else
+            stmt = connection.prepareStatement( insertSQL() );
+
+        // Set the parameter
+        stmt.setInt( ++c, type1 );
+
+        stmt = setStringColumn( stmt, ++c, token );
+
+        if ( mLogger.isEntryEnabled() )
+            mLogger.exit( "getInsertStatement()" );
+
+        return stmt;
+    }
+
+
+    /**
+     * Sets the batch id parameter of the insert statement.
+     */
+    protected void setBatchId( PreparedStatement stmt, int param, long batchID ) throws SQLException
+    {
+        stmt.setLong( param, batchID );
+    }
+
+
+    /**
+     * @see DBTokenLocatorHelper#getLargestIdSQL()
+     */
+    public String getLargestIdSQL() 
+    {
+        if ( mGetLargestId == null )
+        {
+            mGetLargestId = DBTokenLocatorHelper.format( "SELECT MAX(ID) FROM ", 
+                                                         getTokenLocator().getDataSource().getSchema(),
+                                                         DBTokenLocatorHelperRefHost.TABLE_REFERRERHOST );
+        }
+
+        return mGetLargestId;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ibm.wcp.runtime.feedback.sa.webmart;
+
+/**
+ * <b>DBTokenUserid </b> is basicly a DBToken implementation using the DataCollector
+ * token's Object.
+ * <p>
+ * 
+ */
+public class DBTokenUserid extends DBToken
+{
+    private static final String	COPYRIGHT = "Licensed Materials - Property of Acme, " +
+                                            "5724-E76 and 5724-E77, " +
+                                            "(C) Copyright Acme Inc. 2001, 2004"  +
+                                            " - All Rights reserved. " +
+                                            "US Government Users Restricted Rights" +
+                                            " - Use, duplication or disclosure " +
+                                            "restricted by GSA ADP Schedule " +
+                                            "Contract with Acme Inc.";
+
+    protected Object clone()
+    {
+        DBTokenUserid tmp = new DBTokenUserid();
+        tmp.copyAll(this);       
+        return tmp;            
+    }
+}

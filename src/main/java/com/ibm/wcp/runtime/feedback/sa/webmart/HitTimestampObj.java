@@ -1,0 +1,19 @@
+package com.ibm.wcp.runtime.feedback.sa.webmart;
+
+/**
+ * <p>
+ * Date and time IDs of a hit.
+ */
+public class HitTimestampObj
+{
+	public long localDate, localTime, gmtDate, gmtTime, timeStamp;
+
+	private static final String COPYRIGHT = "Licensed Materials - Property of Acme, "
+										   + "5724-E76 and 5724-E77, "
+										   + "(C) Copyright Acme Inc. 2001, 2004"
+										   + " - All Rights reserved. "
+										   + "US Government Users Restricted Rights"
+										   + " - Use, duplication or disclosure "
+										   + "restricted by GSA ADP Schedule "
+										   + "Contract with Acme Inc.";
+}

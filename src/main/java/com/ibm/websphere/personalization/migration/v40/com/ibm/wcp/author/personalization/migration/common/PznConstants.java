@@ -1,0 +1,160 @@
+package com.ibm.websphere.personalization.migration.v40.com.ibm.wcp.author.personalization.migration.common;
+
+public interface PznConstants {
+    public static final String COPYRIGHT =
+    "Licensed Materials - Property of IBM, 5724-E76 and 5724-E77, (C) "+
+    "Copyright IBM Corp. 2001, 2004 - All Rights reserved. "+
+    "US Government Users Restricted Rights - Use, duplication or disclosure "+
+    "restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    public static final String TIMESTAMP_PATTERN_352 = "yyyy-MM-dd HH:mm:ss";
+    public static final String TIMESTAMP_PATTERN_PRE352 = "yyyyMMddHHmm";
+    public static final String DATE_PATTERN_352 = "yyyy-MM-dd";
+    public static final String DATE_PATTERN_PRE352 = "yyyyMMdd";
+    public static final String TIME_PATTERN_352 = "HH:mm:ss";
+    public static final String TIME_PATTERN_PRE352 = "HHmm";
+    public static final String MONTH_PATTERN = "MM";
+    public static final String DAY_PATTERN = "dd";
+    public static final String YEAR_PATTERN = "yyyy";
+    public static final String WEEKDAY_PATTERN = "E";
+    public static final String COMPLETED_STYLE = "completed";
+    public static final String REQUIRED_STYLE = "required";
+    public static final String OPTIONAL_STYLE = "optional";
+    public static final String BLANK_STRING = "&nbsp;";
+    public static final String DOUBLE_SPACE = "&nbsp;&nbsp;";
+    public static final String NEWLINE = "<br>\r\n";
+    public static final String ATTRIBUTE = "attribute";
+    public static final String OPEN_PARENTHESIS="(";    
+    public static final String OPERATION = "operation";
+    public static final String VALUE = "value";
+    public static final String CONJUNCTION = "conjunction";
+    public static final String DOT_STRING = ".";
+    public static final String ADD_ATTRIBUTE = "add attribute";
+    public static final String CLOSE_PARENTHESIS=")";
+    public static final String ADD_CLASSIFICATION = "add classification";
+    public static final String OTHERWISE_CLASSIFICATION = "otherwise classification";
+    public static final String EMPTY_STRING = "";
+    public static final String PROP_TYPE_FIXED = "fixed";
+    public static final String PROP_TYPE_DATE = "date";
+    public static final String PROP_TYPE_GROUP_BEAN = "groupBean";
+    public static final String PROP_TYPE_GROUP = "group";
+    public static final String DATE_CLASS = "com.ibm.beanmr.pzn.Date";
+    public static final String SESSION = "javax.servlet.http.HttpSession";
+    public static final String REQUEST = "javax.servlet.http.HttpServletRequest";
+    public static final String BEAN_NAME = "beanName";
+    public static final String PROPERTY_NAME = "propertyName";
+    public static final String PROPERTY_DISPLAY_NAME = "propertyDisplayName";
+    public static final String PROPERTY_TYPE = "propertyType";
+    public static final String PROPERTY_TYPE_JAVA = "propertyTypeJava";
+    public static final String PZN_CONTEXT_ID = "pznContextId";
+    public static final String CURRENT_INSTANCE = "currentInstance";
+    public static final String RESOURCE_COLLECTION = "resourceCollection";
+    public static final String RESOURCE_HIERARCHY = "resourceHierarchy";
+    public static final String NAME = "name";
+    public static final String ACTIONSELECT = "actionSelect";
+    public static final String RULE_TYPE = "type";
+    public static final String CONTEXT_ID = "contextId";
+    public static final String OUTPUT_TYPE = "outputType";
+    public static final String EFFECTIVE_DATE = "start";
+    public static final String DESCRIPTION = "description";
+    public static final String CUSTOMIMPL = "customImpl";
+    public static final String RULE = "rule";
+    public static final String PARAMS = "params";
+    public static final String CLASSIFIER_PARAMS = "classifierParams";
+    public static final String ACTION_PARAMS = "actionParams";
+    public static final String BINDING_PARAMS = "bindingParams";
+    public static final String SELECT_ACTION_PARAMS = "selectActionParams";
+    public static final String UPDATE_ACTION_PARAMS = "updateActionParams";
+    public static final String OTHERWISE_CLASSIFIER_PARAMS_STATEMENT = "otherwiseClassifierParamsStatement";
+    public static final String CLASSIFIER_PARAMS_STATEMENT = "classifierParamsStatement";
+    public static final String CLASSIFIER_STATEMENT = "classifierStatement";
+    public static final String CLASSIFIER_STATEMENTS = "classifierStatements";
+    public static final String CLASSIFICATIONS = "classifications";
+    public static final String CLASSIFICATION = "classification";
+    public static final String CLASSIFIER_VALUE = "value";
+    public static final String ACTION_STATEMENTS = "actionStatements";
+    public static final String ACTION_STATEMENT = "actionStatement";
+    public static final String UPDATE_ACTION_STATEMENT = "updateActionStatement";
+    public static final String OPERAND = "operand";
+    public static final String SORT_STATEMENTS = "sortStatements";
+    public static final String ORDER_STATEMENTS = "orderStatements";
+    public static final String SORT_STATEMENT = "sortStatement";
+    public static final String CLASSIFIER = "classifier";
+    public static final String INLINE_CLASSIFIER = "inlineClassifier";
+    public static final String BINDING = "binding";
+    public static final String INLINE_BINDING = "inlineBinding";
+    public static final String OTHERWISE_ACTIONS = "otherwiseActions";
+    public static final String ALWAYS_ACTIONS = "alwaysActions";
+    public static final String ACTIONS = "actions";
+    public static final String ACTION = "action";
+    public static final String GROUP = "group";
+    public static final String ORDER_TYPE = "orderType";
+    public static final String ORDER_TYPE_NONE = "none";
+    public static final String ORDER_TYPE_SORT = "sort";
+    public static final String ORDER_TYPE_RANDOM = "random";
+    public static final String SORT_ASCENDING = "ascending";
+    public static final String SORT_DESCENDING = "descending";
+    public static final String SORT_ORDER = "sortOrder";
+    public static final String AND = "and";
+    public static final String OR = "or";
+    public static final String ACTION_TYPE = "actionType";
+    public static final String SELECT_ACTION = "select";
+    public static final String UPDATE_ACTION = "update";
+    public static final String STATEMENTS = "statements";
+    public static final String ORDER = "order";
+    public static final String RANDOMIZE = "random";
+    public static final String ORDER_BY = "order by";
+    public static final String  ACTION_RULE= "actionRule";
+
+    public static final String EVAL_EQUAL = "equal";
+    public static final String EVAL_NOTEQUAL = "notEqual";
+    public static final String EVAL_INCLUDES = "includes";
+    public static final String EVAL_ISINCLUDEDIN = "includedIn";
+    public static final String EVAL_INCLUDESANYOF = "includesAny"; 
+    public static final String EVAL_LESSTHAN = "lessThan";
+    public static final String EVAL_GREATERTHAN = "greaterThan";
+    public static final String EVAL_LESSTHANOREQUAL = "lessThanOrEqual";
+    public static final String EVAL_GREATERTHANOREQUAL = "greaterThanOrEqual";
+    public static final String EVAL_ISBETWEEN = "isBetween";
+    public static final String EVAL_ISBETWEENBUTNOTEQUAL = "isBetweenButNotEqual";
+    public static final String ERROR_ALERT = "alert";    
+    public static final String PROP_TYPE_REQUEST_ATTR = "requestAttribute";
+    public static final String PROP_TYPE_REQUEST_PARAM = "requestParameter";
+    public static final String PROP_TYPE_SESSION = "session";
+    public static final String CLASSIFIERS = "classifiers";
+    public static final String INITIAL_CLASSIFIER = "initialClassifier";
+    public static final String ORDER_TYPE_RANDOMIZE = "order type randomize";
+    public static final String OTHERWISE_CLASSIFIERS = "otherwise classifiers";
+    public static final String RULE_BINDING = "rule binding";
+    public static final String RULE_BINDINGS = "rule bindings";
+    public static final String ERROR_CONFIRM = "confirm";
+	public static final String ACTION_REF = "actionRef";
+	public static final String RULE_REF = "ruleRef";
+	public static final String EXCLUDE_ACTIONS = "excludeActions";
+	public static final String LIMIT = "limit";
+	public static final String DYNAMIC = "dynamic";
+	public static final String FIXED = "fixed";
+	public static final String PROP_TYPE_DYNAMIC = "dynamic";
+	public static final String LIMIT_STATEMENT = "limitStatement";
+           
+    
+	// Data Type
+	public static final String TYPE_VECTOR = "TYPE_VECTOR";
+	public static final String TYPE_BOOLEAN = "TYPE_BOOLEAN";
+	public static final String TYPE_STRING = "TYPE_STRING";
+	public static final String TYPE_INTEGER = "TYPE_INTEGER";
+	public static final String TYPE_FLOAT = "TYPE_FLOAT";
+	public static final String TYPE_DATETIME = "TYPE_DATETIME";
+	public static final String TYPE_DATE = "TYPE_DATE";
+	public static final String TYPE_MONTH = "TYPE_MONTH";
+	public static final String TYPE_DAY = "TYPE_DAY";
+	public static final String TYPE_TIME = "TYPE_TIME";
+	public static final String TYPE_WEEKDAY = "TYPE_WEEKDAY";
+	public static final String TYPE_YEAR = "TYPE_YEAR";
+	public static final String TYPE_OBJECT = "TYPE_OBJECT";
+	
+
+    public static final String CATEGORYCOUNT_ATTRIBUTE = "pzn.sa";
+    public static final String CATEGORY_ATTRIBUTE = "com.ibm.websphere.personalization.util.Category";
+    
+}
