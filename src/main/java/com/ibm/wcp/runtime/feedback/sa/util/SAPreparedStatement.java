@@ -422,4 +422,154 @@ public boolean getMoreResults(int current) throws SQLException {
 public int getResultSetHoldability() throws SQLException {
 	return 0;
 }
+
+
+@Override
+public void setRowId(int parameterIndex, java.sql.RowId x) throws SQLException {
+	myPS.setRowId(parameterIndex, x);
+}
+
+
+@Override
+public void setNString(int parameterIndex, String value) throws SQLException {
+	myPS.setNString(parameterIndex, value);
+}
+
+
+@Override
+public void setNCharacterStream(int parameterIndex, java.io.Reader value, long length) throws SQLException {
+	myPS.setNCharacterStream(parameterIndex, value, length);
+}
+
+
+@Override
+public void setNCharacterStream(int parameterIndex, java.io.Reader value) throws SQLException {
+	myPS.setNCharacterStream(parameterIndex, value);
+}
+
+
+@Override
+public void setNClob(int parameterIndex, java.sql.NClob value) throws SQLException {
+	myPS.setNClob(parameterIndex, value);
+}
+
+
+@Override
+public void setNClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException {
+	myPS.setNClob(parameterIndex, reader, length);
+}
+
+
+@Override
+public void setNClob(int parameterIndex, java.io.Reader reader) throws SQLException {
+	myPS.setNClob(parameterIndex, reader);
+}
+
+
+@Override
+public void setClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException {
+	myPS.setClob(parameterIndex, reader, length);
+}
+
+
+@Override
+public void setClob(int parameterIndex, java.io.Reader reader) throws SQLException {
+	myPS.setClob(parameterIndex, reader);
+}
+
+
+@Override
+public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
+	myPS.setBlob(parameterIndex, inputStream, length);
+}
+
+
+@Override
+public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
+	myPS.setBlob(parameterIndex, inputStream);
+}
+
+
+@Override
+public void setSQLXML(int parameterIndex, java.sql.SQLXML xmlObject) throws SQLException {
+	myPS.setSQLXML(parameterIndex, xmlObject);
+}
+
+
+@Override
+public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
+	myPS.setAsciiStream(parameterIndex, x, length);
+}
+
+
+@Override
+public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
+	myPS.setAsciiStream(parameterIndex, x);
+}
+
+
+@Override
+public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
+	myPS.setBinaryStream(parameterIndex, x, length);
+}
+
+
+@Override
+public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
+	myPS.setBinaryStream(parameterIndex, x);
+}
+
+
+@Override
+public void setCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException {
+	myPS.setCharacterStream(parameterIndex, reader, length);
+}
+
+
+@Override
+public void setCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException {
+	myPS.setCharacterStream(parameterIndex, reader);
+}
+
+
+@Override
+public boolean isClosed() throws SQLException {
+	return myPS.isClosed();
+}
+
+
+@Override
+public void setPoolable(boolean poolable) throws SQLException {
+	myPS.setPoolable(poolable);
+}
+
+
+@Override
+public boolean isPoolable() throws SQLException {
+	return myPS.isPoolable();
+}
+
+
+@Override
+public void closeOnCompletion() throws SQLException {
+	myPS.closeOnCompletion();
+}
+
+
+@Override
+public boolean isCloseOnCompletion() throws SQLException {
+	return myPS.isCloseOnCompletion();
+}
+
+
+@Override
+public <T> T unwrap(Class<T> iface) throws SQLException {
+	return myPS.unwrap(iface);
+}
+
+
+@Override
+public boolean isWrapperFor(Class<?> iface) throws SQLException {
+	return myPS.isWrapperFor(iface);
+}
 }

@@ -27,13 +27,13 @@ public class DBTokenLocatorHelperProtocolORL extends DBTokenLocatorHelperProtoco
         {
             if ( batched )
             {
-                mInsert = DBTokenLocatorHelperProtocolORL.format( "INSERT INTO ",
+                mInsert = format( "INSERT INTO ",
                                                                   getTokenLocator().getDataSource().getSchema(),
                                                                   DBTokenLocatorHelperProtocolORL.BATCHED_INSERT );
             }
             else
             {    	  
-                mInsert = DBTokenLocatorHelperProtocolORL.format ( getTokenLocator().getDataSource().getSchema(),
+                mInsert = format( getTokenLocator().getDataSource().getSchema(),
                                                                    "INSERT INTO ",
                                                                    DBTokenLocatorHelperProtocolORL.NON_BATCHED_INSERT1,
                                                                    DBTokenLocatorHelperProtocolORL.NON_BATCHED_INSERT2

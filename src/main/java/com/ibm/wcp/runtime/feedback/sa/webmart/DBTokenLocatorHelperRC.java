@@ -196,7 +196,7 @@ public abstract class DBTokenLocatorHelperRC extends DBTokenLocatorHelper
     {
         if ( mGetLargestId == null )
         {
-            mGetLargestId = DBTokenLocatorHelper.format( "SELECT MAX(ID) FROM ", 
+            mGetLargestId = format( "SELECT MAX(ID) FROM ", 
                                                          getTokenLocator().getDataSource().getSchema(),
                                                          DBTokenLocatorHelperRC.TABLE_RETURNCODES );
         }

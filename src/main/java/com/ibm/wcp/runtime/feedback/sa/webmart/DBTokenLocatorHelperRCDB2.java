@@ -24,13 +24,13 @@ public class DBTokenLocatorHelperRCDB2 extends DBTokenLocatorHelperRC
         {
             if ( batched )
             {
-                mInsert = DBTokenLocatorHelperRCDB2.format( "INSERT INTO ",
+                mInsert = format( "INSERT INTO ",
                                                             getTokenLocator().getDataSource().getSchema(),
                                                             DBTokenLocatorHelperRCDB2.BATCHED_INSERT );
             }
             else
             {
-                mInsert = DBTokenLocatorHelperRCDB2.format( "INSERT INTO ",
+                mInsert = format( "INSERT INTO ",
                                                             getTokenLocator().getDataSource().getSchema(),
                                                             DBTokenLocatorHelperRCDB2.NON_BATCHED_INSERT );
             }

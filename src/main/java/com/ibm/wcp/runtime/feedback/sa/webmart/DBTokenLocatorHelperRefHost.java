@@ -171,7 +171,7 @@ public abstract class DBTokenLocatorHelperRefHost extends DBTokenLocatorHelper
     {
         if ( mGetLargestId == null )
         {
-            mGetLargestId = DBTokenLocatorHelper.format( "SELECT MAX(ID) FROM ", 
+            mGetLargestId = format( "SELECT MAX(ID) FROM ", 
                                                          getTokenLocator().getDataSource().getSchema(),
                                                          DBTokenLocatorHelperRefHost.TABLE_REFERRERHOST );
         }

@@ -42,7 +42,7 @@ public class DBTokenReferrer extends DBToken
             refString = new String(referrer.idMappedReferralHost + " "
                                    + referrer.idMappedReferralResource);
         }        
-        return DBToken.hashCode(refString);
+        return hashCode(refString);
     }
 
     public boolean equals(Object obj)

@@ -44,7 +44,7 @@ public class DBTokenResource extends DBToken
         if (res == null) {
             res = (IDResourceTokenObj)getTokenObject();
         }
-        return DBToken.hashCode(res.resource);
+        return hashCode(res.resource);
     }
 
     public boolean equals(Object obj)

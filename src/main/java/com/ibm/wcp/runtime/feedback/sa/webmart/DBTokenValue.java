@@ -34,10 +34,10 @@ public class DBTokenValue extends DBToken
     public void setTokenObject(Object obj)
     {
     	byte[] parms = (byte[])obj;
-    	if(parms.length > DBToken.maxLength)    	
+    	if(parms.length > maxLength)    	
     	{
-    		byte[] tmpBytes = new byte[DBToken.maxLength];
-    		System.arraycopy(parms,0,tmpBytes,0,DBToken.maxLength);
+    		byte[] tmpBytes = new byte[maxLength];
+    		System.arraycopy(parms,0,tmpBytes,0,maxLength);
     		parms = tmpBytes;
     	}    			
     	super.setTokenObject(parms);    		
