@@ -14,7 +14,7 @@ class AdminConstantsTest {
     System.setProperty("wssa.root", " /opt/wssa ");
     System.clearProperty("server.root");
     AdminException e = assertThrows(AdminException.class, AdminConstants::getWASRoot);
-    assertEquals("SAAM0101I: The system property server.root, the WebSphere installation root, is not set.",
+    assertEquals("SAAM0101E: The system property server.root, the WebSphere installation root, is not set.",
       e.getMessage(Locale.US));
     assertEquals("/opt/wssa", AdminConstants.getWSSARoot());
   }
