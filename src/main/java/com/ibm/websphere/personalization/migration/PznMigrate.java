@@ -76,7 +76,7 @@ public class PznMigrate {
 	        		String importPath = args.getArgument("importNode");
 	        		PznImporter importer;
 	        		try {
-	        			importer = new PznImporter(exportPath, importPath, host2, port, importServlet );
+	        			importer = new PznImporter(exportPath, importPath, (host2 == null) ? host : host2, (port == null) ? defaultPort : port, (importServlet == null) ? importServletDefault : importServlet );
 	        			importer.importData();
 	        		} catch (Exception e) {
 	        			e.printStackTrace();
@@ -100,7 +100,7 @@ public class PznMigrate {
                         printUsage(args);
 	        		} else {
 	    				try {
-	    					PublishClient pc = new PublishClient(userid, password, exportPath, importPath, host2, port, importServlet, targetWorkspace, repository);
+	    					PublishClient pc = new PublishClient(userid, password, exportPath, importPath, (host2 == null) ? host : host2, (port == null) ? defaultPort : port, (importServlet == null) ? importServletDefault : importServlet, targetWorkspace, (repository == null) ? cmDefault : repository);
 	    					pc.importData();
 	    				} catch (Exception e) {
 	    					e.printStackTrace();
