@@ -88,7 +88,7 @@ public class PublishTargetServer implements HttpHandler
         answer += " for user " + credentials.substring(0, Math.max(credentials.indexOf(':'), 0));
       }
     }
-    System.out.println(code + " " + answer);
+    System.err.println(code + " " + answer);
     byte[] body = (answer + "\n").getBytes("UTF-8");
     exchange.sendResponseHeaders(code, body.length);
     OutputStream out = exchange.getResponseBody();
