@@ -40,6 +40,7 @@ public class LegacyRule extends MigrationObject {
 	}
 	
 	public void setName(String name) {
+		fullName = name;
 		int index = name.lastIndexOf(".");
 		
 		if(index != -1 && (index + 1) < name.length()) {

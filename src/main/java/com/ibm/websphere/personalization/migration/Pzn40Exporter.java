@@ -156,7 +156,7 @@ public class Pzn40Exporter extends PznExporter implements ContentHandler {
 						System.out.println("Exporting rule mappings for " + list[j].getName());
 					}
 					long uid=Math.round(Math.random() * Math.pow(10, 12));
-					currentObject = new LegacyRuleMapping(args, Long.toString(uid));
+					currentObject = new LegacyRuleMapping(args, Long.toString(uid), project.getName());
 					fr = new FileReader(list[j]); 
 					reader.parse(new InputSource(fr));
 					currentObject.writeData(exportDir);
@@ -166,8 +166,9 @@ public class Pzn40Exporter extends PznExporter implements ContentHandler {
 	}
 	
 	public void exportData(PznMigrationConfig args) throws IOException, SAXException, SQLException { 
+		File exportDir = getExportDirectory();
 		for (int i=0; i<projects.size(); i++) {
-			exportProject(args, getExportDirectory(), (String) projects.get(i));
+			exportProject(args, exportDir, (String) projects.get(i));
 		}
 	}
 	

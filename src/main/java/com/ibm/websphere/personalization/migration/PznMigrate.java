@@ -15,14 +15,14 @@ public class PznMigrate {
 	    
 	    public static void printUsage(PznMigrationConfig args) {
 	        if (args.debugEnabled()) {
-				System.err.println("Usage:\njava com.ibm.websphere.personalization.migration.PznMigrate -DexportDir=<data directory> "
+				System.err.println("Usage:\njava com.ibm.websphere.personalization.migration.PznMigrate -DexportPath=<data directory> "
 					+"-DimportNode=<importNode>  -DsourceVersion=[IS_WP50x | IS_WP42x | IS_WP41x] -DmigrateAction=[export [ "
-					+"[ -Ddbuserid=<userid> -Ddbpassword=<password> -Ddbname=<dbname> -Ddbdriver<dbdriver> "
+					+"[ -Ddbuserid=<userid> -Ddbpassword=<password> -Ddbname=<dbname> -Ddbdriver=<dbdriver> "
 					+"{-Ddbhost=<hostname> -Ddbport=<port> -Ddbservice=<servicename>}] | "
 					+"[ <sourceproject1> <sourceproject2...> ] ] | "
 					+"import -Duserid=<wps username> -Dpassword=<wps password> "
 					    +"[-Dhostname=<targethost> -Dport=<targetport> -DservletPath=<targetpath> "
-					    +"-Dworkspace=<workspace> -Drepsository=<repository>]]");
+					    +"-Dworkspace=<workspace> -Drepository=<repository>]]");
 				System.err.println("\nWhen called from ant, place parameter names and values in property tags");    
 	        }
 	    }

@@ -1,6 +1,6 @@
 package com.ibm.websphere.personalization.migration;
 
-import com.ibm.websphere.personalization.migration.v40.com.ibm.wcp.author.personalization.migration.rules.model.RuleArtifact;
+import com.ibm.websphere.personalization.migration.v40.com.ibm.websphere.personalization.rules.model.RuleArtifact;
 import com.ibm.websphere.personalization.migration.v40.com.ibm.websphere.personalization.RuleTrigger;
 import com.ibm.websphere.personalization.migration.v40.com.ibm.websphere.personalization.common.RuleManager;
 import com.ibm.websphere.personalization.migration.v40.com.ibm.websphere.personalization.rules.model.AbstractBindingProfiler;

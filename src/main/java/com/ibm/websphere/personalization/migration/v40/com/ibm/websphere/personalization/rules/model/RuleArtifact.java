@@ -100,7 +100,7 @@ public abstract class RuleArtifact implements PznConstants
      * @param childTagName String - child element tag name to look for.
      * @return Element the found element, or null if none found.
      */
-    public Element getDOMChildElement( Node parentEl, String childTagName )
+    public static Element getDOMChildElement( Node parentEl, String childTagName )
     {
         NodeList children = parentEl.getChildNodes();
         for (int i = 0; i < children.getLength(); i++)
@@ -123,7 +123,7 @@ public abstract class RuleArtifact implements PznConstants
      * (as Strings)
      * @return Element the found element, or null if none found.
      */
-    public Element getDOMChildElement( Node parentEl, Vector childTagNames )
+    public static Element getDOMChildElement( Node parentEl, Vector childTagNames )
     {
         NodeList children = parentEl.getChildNodes();
         for (int i = 0; i < children.getLength(); i++)
@@ -145,7 +145,7 @@ public abstract class RuleArtifact implements PznConstants
      * @param childTagName String - child element tag name to look for.
      * @return Vector the list of found elements.
      */
-    public Vector getDOMChildElements( Node parentEl, String childTagName )
+    public static Vector getDOMChildElements( Node parentEl, String childTagName )
     {
         Vector childrenFound = new Vector();
         NodeList children = parentEl.getChildNodes();
@@ -169,7 +169,7 @@ public abstract class RuleArtifact implements PznConstants
      * (as Strings)
      * @return Vector the list of found elements.
      */
-    public Vector getDOMChildElements( Node parentEl, Vector childTagNames )
+    public static Vector getDOMChildElements( Node parentEl, Vector childTagNames )
     {
         Vector childrenFound = new Vector();
         NodeList children = parentEl.getChildNodes();
@@ -190,7 +190,7 @@ public abstract class RuleArtifact implements PznConstants
      * @param parentEl org.w3c.dom.Node - parent element.
      * @return String the text contained in the parent element.
      */
-    public String getDOMText( Node parentEl )
+    public static String getDOMText( Node parentEl )
     {
         NodeList children = parentEl.getChildNodes();
         if (children.getLength() > 0)
