@@ -155,7 +155,7 @@ public class LegacyCampaign extends MigrationObject {
          query="select wcppriority, wcpcpnsplit, wcpcpnstart, wcpcpnstop, wcpcpngoal, lastmodified from ctacampaigns "+
                "where wcpcpnname = ? and projectid = ? and workspace = ?";
       } else {
-         query="select wcppriority, wcpcpnsplit, wcpcpnstart, wcpcpnstop, wcpcpngoal, wpcplastmodify, wpcpcreationdt "+
+         query="select wcppriority, wcpcpnsplit, wcpcpnstart, wcpcpnstop, wcpcpngoal, wpcpcreationdt, wpcplastmodify "+
                " from ctacampaigns, wpcpmetadata "+
                "where wcpcpnname = wpcptitle and wcpcpnname = ? and projectid = ? and workspace = ?";
       }

@@ -424,7 +424,7 @@ public class LegacyRule extends MigrationObject {
         if (isVersion42) {
             stmt = dbConn.prepareStatement("select wcpruletype, wcpruleimpl, wcpcontenttype, wcpruledesc, wcprulebody, lastmodified from ctarules where wcprulectxtid = ? and projectid = ? and workspace = ?");
         } else {
-            stmt = dbConn.prepareStatement("select wcpruletype, wcpruleimpl, wcpcontenttype, wcpruledesc, wcprulebody, wpcplastmodify, wpcpcreationdt from ctarules, wpcpmetadata where wcprulectxtid = wpcptitle and wcprulectxtid = ? and projectid = ? and workspace = ?");
+            stmt = dbConn.prepareStatement("select wcpruletype, wcpruleimpl, wcpcontenttype, wcpruledesc, wcprulebody, wpcpcreationdt, wpcplastmodify from ctarules, wpcpmetadata where wcprulectxtid = wpcptitle and wcprulectxtid = ? and projectid = ? and workspace = ?");
         }
         stmt.setString(1, this.getRuleCtxtId());
         stmt.setString(2, this.getProjectId());
