@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Exports the project of a small Derby database, reached through the Cloudscape stand-in driver. */
+/** Exports the project of a small Derby database, reached through the Cloudscape stand-in driver, from PznMigrate and from Pzn50Converter. */
 class PznDatabaseExportTest {
 
     @TempDir
@@ -44,6 +44,10 @@ class PznDatabaseExportTest {
         PznMigrate.main(new String[] {"-DsourceVersion=" + version, "-DmigrateAction=export", "-Dworkspace=ws1",
                 "-DexportPath=" + out, "-DimportNode=/Shop", "-Ddbdriver=com.ibm.db2j.jdbc.DB2jDriver",
                 "-Ddbname=" + dbname, "-Ddbuserid=pzn", "-Ddbpassword=pw"});
+        return check(out);
+    }
+
+    static Map<String, Map<String, String>> check(File out) throws Exception {
         Map<String, Map<String, String>> nodes = NodeFiles.read(out);
         // collection, folder, rule, campaign, content spot, default mapping, campaign mapping
         assertEquals(7, nodes.size(), nodes.keySet().toString());
@@ -67,7 +71,30 @@ class PznDatabaseExportTest {
 
     @Test
     void exports50WithCreatedAndLastModifiedFromTheMetadata() throws Exception {
-        Map<String, Map<String, String>> nodes = export("IS_WP50X");
+        check50(export("IS_WP50X"));
+    }
+
+    @Test
+    void pzn50ConverterExportsWithTheMigrationFrameworksProperties() throws Exception {
+        File out = dir.resolve("converter").toFile();
+        String[][] props = {{"migprop.init.dbdriver", "com.ibm.db2j.jdbc.DB2jDriver"}, {"migprop.init.dbname", dbname},
+                {"migprop.init.dbuserid", "pzn"}, {"migprop.init.dbpassword", "pw"}, {"migprop.init.exportPath", "null"},
+                {"migprop.convert.exportPath", out.toString()}, {"migprop.convert.importNode", "/Shop"},
+                {"migprop.common.workspace", "base"}};
+        for (String[] p : props) {
+            System.setProperty(p[0], p[1]);
+        }
+        try {
+            assertEquals(0, new Pzn50Converter().convertIn());
+        } finally {
+            for (String[] p : props) {
+                System.clearProperty(p[0]);
+            }
+        }
+        check50(check(out));
+    }
+
+    static void check50(Map<String, Map<String, String>> nodes) {
         assertEquals("2004-01-01T00:00:00.000-00:00", nodes.get("/shop/TopNews").get("jcr:created"));
         assertEquals("2004-03-02T00:00:00.000-00:00", nodes.get("/shop/TopNews").get("jcr:lastModified"));
         assertEquals("2004-05-01T00:00:00.000-00:00", nodes.get("/Summer").get("icm:created"));
