@@ -588,7 +588,10 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 				}
 			}
 				
-			sb.append(SQL_QUERY_WHERE);
+			// with a table known, the FROM part writes WHERE, ahead of any join conditions
+			if( getTableName() == null ) {
+				sb.append(SQL_QUERY_WHERE);
+			}
 			predicateBase.buildString(this, sb);
 		} else {
 			objectMapping.put("predicateIsNull", Boolean.TRUE);
@@ -645,7 +648,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 			
 			Set multiValuePropertyNames = (Set) objectMapping.get("multiValuePropertyNames"); 
 			
-			if(multiValuePropertyNames != null) {
+			if(multiValuePropertyNames != null && ! multiValuePropertyNames.isEmpty()) {
 				buildMultiValueJoins(multiValuePropertyNames, sb);
 			} else {
 				Boolean predicateIsNull = (Boolean) objectMapping.get("predicateIsNull");
@@ -742,7 +745,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 		} else {
 			Set multiValuePropertyNames = (Set) objectMapping.get("multiValuePropertyNames"); 
 			
-			if(multiValuePropertyNames != null) {
+			if(multiValuePropertyNames != null && ! multiValuePropertyNames.isEmpty()) {
 				buildMultiValueJoins(multiValuePropertyNames, sb);
 			}  else {
 				Boolean predicateIsNull = (Boolean) objectMapping.get("predicateIsNull");

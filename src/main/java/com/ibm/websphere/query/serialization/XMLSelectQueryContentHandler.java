@@ -429,12 +429,10 @@ public class XMLSelectQueryContentHandler implements ContentHandler{
 		else if(elementName.equals(XMLConstants.ATTRIBUTE_ELEMENT)){
 			Attribute attr = parseAttribute(attrs);        	
 			((ArithmeticCondition) queryStack.peek()).addArithmeticConditionElement(attr);
-			queryStack.push(attr);
 		}
 		else if(elementName.equals(XMLConstants.VALUE_ELEMENT)){
 			Value value = parseValue(attrs);        	
 			((ArithmeticCondition) queryStack.peek()).addArithmeticConditionElement(value);
-			queryStack.push(value);
 		}
 	}
 

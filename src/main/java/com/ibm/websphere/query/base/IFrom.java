@@ -1,0 +1,9 @@
+package com.ibm.websphere.query.base;
+
+public interface IFrom extends IQueryElement {
+
+	public ITable getTable();
+
+	/** May be null. */
+	public IJoin[] getJoins();
+}

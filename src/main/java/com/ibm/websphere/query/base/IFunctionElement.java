@@ -1,0 +1,4 @@
+package com.ibm.websphere.query.base;
+
+public interface IFunctionElement extends IQueryElement {
+}
