@@ -1,0 +1,4 @@
+package com.ibm.websphere.personalization.resources;
+
+public class CreateResourceFromStreamException extends Exception {
+}

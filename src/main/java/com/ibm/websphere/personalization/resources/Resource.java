@@ -1,0 +1,10 @@
+package com.ibm.websphere.personalization.resources;
+
+/**
+ * A Personalization resource: an item a resource manager finds and hands to the
+ * runtime, known by its id.
+ */
+public interface Resource {
+
+	public String getId();
+}
