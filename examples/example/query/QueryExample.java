@@ -1,5 +1,8 @@
 package example.query;
 
+import com.ibm.websphere.personalization.debug.query.QueryGeneratingResourceManager;
+import com.ibm.websphere.personalization.debug.query.QueryResource;
+import com.ibm.websphere.personalization.resources.ResourceDomain3;
 import com.ibm.websphere.query.base.Attribute;
 import com.ibm.websphere.query.base.Condition;
 import com.ibm.websphere.query.base.Limit;
@@ -15,6 +18,7 @@ import com.ibm.websphere.query.serialization.XMLSelectQueryContentHandler;
 
 import java.io.StringReader;
 import java.sql.Types;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +31,9 @@ import org.xml.sax.XMLReader;
  * The query framework's example: builds
  * name = 'O''Brien' AND age >= 30 AND city LIKE York, ordered by age descending, limit 10;
  * prints its SQL without and with a table, its XML, and the SQL of the query parsed back from the XML.
+ * Then it does the Personalization runtime's part for the debug query resource manager: asks it
+ * for the resources of the query (the manager reads nothing from the request context, so none
+ * is passed) and prints each one's format and text.
  * Argument (optional): the table name, PEOPLE by default.
  */
 public class QueryExample {
@@ -48,6 +55,13 @@ public class QueryExample {
 		reader.setContentHandler(handler);
 		reader.parse(new InputSource(new StringReader(xml)));
 		System.out.println("SQL after XML:  " + handler.getSelectQuery().buildString(tableCallback(table)));
+
+		ResourceDomain3 domain = new QueryGeneratingResourceManager();
+		domain.init(null);
+		for (Enumeration e = domain.findResourcesByQuery(query, null); e.hasMoreElements();) {
+			QueryResource resource = (QueryResource) e.nextElement();
+			System.out.println(resource.getQueryFormat() + ": " + resource.getQueryString());
+		}
 	}
 
 	static SqlSelectQueryCallback tableCallback(String table) {
