@@ -94,7 +94,7 @@ public class Action implements Serializable, IAction {
 	public void log(HttpServletRequest request, Resource resource, String collectionName,
 		String actionName) throws IllegalArgumentException
 	{
-		log(request, new ResourceInfo(resource, collectionName).getResourceId(), collectionName,
+		log(request, collectionName, new ResourceInfo(resource, collectionName).getResourceId(),
 		actionName);
 	}
 	
@@ -133,7 +133,7 @@ public class Action implements Serializable, IAction {
 	public void log(HttpServletRequest request, Resource resource, String collectionName,
 		String actionName, String key, String value) throws IllegalArgumentException
 	{
-		log(request, new ResourceInfo(resource, collectionName).getResourceId(), collectionName,
+		log(request, collectionName, new ResourceInfo(resource, collectionName).getResourceId(),
 		actionName, key, value);
 	}	
 	/**
@@ -177,7 +177,7 @@ public class Action implements Serializable, IAction {
 	public void log(HttpServletRequest request, Resource resource, String collectionName,
 		String actionName, Hashtable customActionData) throws IllegalArgumentException
 	{
-		log(request, new ResourceInfo(resource, collectionName).getResourceId(), collectionName,
+		log(request, collectionName, new ResourceInfo(resource, collectionName).getResourceId(),
 		actionName, customActionData);
 	}	
 	/**
@@ -220,7 +220,7 @@ public class Action implements Serializable, IAction {
 				ActionEvent ev =
 					new ActionEvent(
 						request,
-						new ResourceInfo(collectionName, resourceId),
+						new ResourceInfo(resourceId, collectionName),
 						actionName,
 						customActionData);
 	LogManager.getInstance().processEvent(ev);

@@ -298,7 +298,7 @@ public class LogMonitor implements AlarmListener
 
     private int getLoadFactor() 
     {
-        return (eventQueue.size() / LogSettings.getInstance().getBufferSize());
+        return (eventQueue.size() * 100 / LogSettings.getInstance().getBufferSize());
     } // getLoadFactor
 
 

@@ -7,4 +7,9 @@ package com.ibm.websphere.personalization.resources;
 public interface Resource {
 
 	public String getId();
+
+	/**
+	 * @return the value of the named property, or null if the resource has none
+	 */
+	public Object get(String name);
 }

@@ -17,4 +17,11 @@ public class ResourceImpl implements Resource {
 	public String getId() {
 		return id;
 	}
+
+	/**
+	 * @return null: a plain resource has no properties but its id
+	 */
+	public Object get(String name) {
+		return null;
+	}
 }

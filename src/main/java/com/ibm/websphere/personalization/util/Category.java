@@ -6,6 +6,7 @@ import com.ibm.wcp.analysis.event.LogManager;
 import com.ibm.wcp.analysis.event.LogRequestObjectWrapper;
 import com.ibm.wcp.analysis.event.SessionInfo;
 import com.ibm.websphere.personalization.HttpServletRequestObjectWrapper;
+import com.ibm.websphere.personalization.PznHttpRequestObjectInterface;
 import com.ibm.websphere.personalization.PznRequestObjectInterface;
 import com.ibm.websphere.personalization.RequestContext;
 import com.ibm.websphere.personalization.context.PersonalizationContext;
@@ -117,18 +118,18 @@ public class Category {
     }
 
     /**
-     * Method returns the Hashtable object stored in the session under
+     * Method returns the HashMap object stored in the session under
      * "wcp.feedback.category".
      * 
      *  
      */
-    protected java.util.Hashtable getCategoryList() {
+    protected java.util.HashMap getCategoryList() {
         // trace method entry (if tracing appropriate level)
         if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETLIST);
         }
 
-        java.util.Hashtable catHash = (java.util.Hashtable) pznCtxt.getSessionAttribute("wcp.feedback.category");
+        java.util.HashMap catHash = (java.util.HashMap) pznCtxt.getSessionAttribute("wcp.feedback.category");
 
         // trace method exit (if tracing appropriate level)
         if (Logger.isTraceEnabled(Logger.EXIT)) {
@@ -174,14 +175,14 @@ public class Category {
     /* Category Protected Methods * 
     /*********************************/
     /**
-     * Method stores a Hashtable object in the session under
+     * Method stores a HashMap object in the session under
      * "wcp.feedback.category".
      * 
      * @param category
-     *            Hashtable holding the category information.
+     *            HashMap holding the category information.
      *  
      */
-    protected void setCategoryList(java.util.Hashtable category) {
+    protected void setCategoryList(java.util.HashMap category) {
         // trace method entry (if tracing appropriate level)
         if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_SETLIST, category);
@@ -231,6 +232,11 @@ public class Category {
         // trace method entry (if tracing appropriate level)
         if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_SETREQUEST, request);
+        }
+
+        // keep the servlet request behind it, if any
+        if (request instanceof PznHttpRequestObjectInterface) {
+            req = ((PznHttpRequestObjectInterface) request).getServletRequest();
         }
 
         if (pznCtxt != null) {

@@ -4,6 +4,7 @@ import com.ibm.wcm.utils.Logger;
 import com.ibm.wcp.analysis.event.LogManager;
 import com.ibm.wcp.analysis.event.PageViewEvent;
 import com.ibm.websphere.personalization.HttpServletRequestObjectWrapper;
+import com.ibm.websphere.personalization.PznHttpRequestObjectInterface;
 import com.ibm.websphere.personalization.PznRequestObjectInterface;
 import com.ibm.websphere.personalization.RequestContext;
 import com.ibm.websphere.personalization.RuleTrigger;
@@ -204,6 +205,11 @@ public class ClickThru {
 		// trace method entry (if tracing appropriate level)
 		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETREQUEST, request);
+		}
+
+		// keep the servlet request behind it, if any
+		if (request instanceof PznHttpRequestObjectInterface) {
+			req = ((PznHttpRequestObjectInterface) request).getServletRequest();
 		}
 
 		if (pznCtxt != null) {
