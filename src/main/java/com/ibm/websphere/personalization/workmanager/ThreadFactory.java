@@ -15,6 +15,7 @@ public class ThreadFactory {
 
     /**
      * @param name the work manager's name, which names the threads
+     * @throws ThreadAdapterException when the work manager can't be had (never, on plain threads)
      */
     public ThreadFactory(String name) throws ThreadAdapterException {
         this.name = name;
