@@ -2,7 +2,6 @@ package com.ibm.websphere.personalization.migration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.websphere.personalization.publish.server.PublishTargetServer;
@@ -11,6 +10,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -50,6 +50,12 @@ class PublishImportTest {
     server.stop();
   }
 
+  private void migrate(String action, String node, String... more) {
+    String[] args = {"-DsourceVersion=IS_WP50X", "-DmigrateAction=" + action, "-Dworkspace=base", "-DexportPath=" + export,
+        "-DimportNode=" + node, "-Dhostname=127.0.0.1", "-Dport=" + server.getPort()};
+    PznMigrate.main(java.util.stream.Stream.concat(Arrays.stream(args), Arrays.stream(more)).toArray(String[]::new));
+  }
+
   private void assertStoredUnder(String node) throws Exception {
     assertEquals("<rule name=\"r1\"/>\n", Files.readString(new File(store, node + "/rules/r1.xml").toPath()));
     assertEquals("<spot name=\"s1\"/>\n", Files.readString(new File(store, node + "/spots/s1.xml").toPath()));
@@ -58,8 +64,7 @@ class PublishImportTest {
 
   @Test
   void importPublishesEachFolderAsATaskAndReportsEachFile() throws Exception {
-    new PublishClient("wpsadmin", "pw", export, "/Imp", "127.0.0.1", "" + server.getPort(),
-        "wps/pznpublish/pznpublishtarget", "base", "icmjcr/Repository").importData();
+    migrate("import", "/Imp", "-Duserid=wpsadmin", "-Dpassword=pw");
     assertStoredUnder("Imp");
     String printed = out.toString();
     assertTrue(printed.contains("stored /Imp/rules/r1.xml (18 bytes) in workspace base of repository icmjcr/Repository for user wpsadmin"), printed);
@@ -68,15 +73,14 @@ class PublishImportTest {
 
   @Test
   void oldimportPostsEachFileWithItsImportPath() throws Exception {
-    new PznImporter(export, "/Old", "127.0.0.1", "" + server.getPort(), "pznpublish/publishtarget").importData();
+    migrate("oldimport", "/Old");
     assertStoredUnder("Old");
     assertTrue(out.toString().contains("r1.xml response: stored /Old/rules/r1.xml (18 bytes)"), out.toString());
   }
 
   @Test
   void oldimportStopsAtAFileTheServerRefuses() {
-    PznImporter importer = new PznImporter(export, "/Old", "127.0.0.1", "" + server.getPort(), "no/such/servlet");
-    assertThrows(java.io.IOException.class, importer::importData);
+    migrate("oldimport", "/Old", "-DservletPath=no/such/servlet");
     assertFalse(store.exists());
     assertTrue(err.toString().contains("Error importing"), err.toString());
   }
