@@ -1599,7 +1599,7 @@ public abstract class DBHitLocatorHelper
       if ( bHasCorrelationID  ) {
 		stmt.setBytes(19, correlationID);
       } else {
-		stmt.setNull(19, Types.VARCHAR);
+		stmt.setNull(19, Types.VARBINARY);
       }
 
 	  if ( bHasBytes )

@@ -19,7 +19,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
 		",?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?" +
 		" )";
 	private static final String GET_ID_SQL1 =
-		"VALUES ConnectionInfo::lastAutoincrementValue( '";
+		"VALUES IDENTITY_VAL_LOCAL()";
 	private static final String GET_ID_SQL2 = "', 'HIT_FACTS', 'ID' )";
 	private static final String UPDATE_HIT_FACTS = "HIT_FACTS SET LASTUPDATED = CURRENT TIMESTAMP";
 
@@ -70,7 +70,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
 		}
 		
 		if (mID == null) {
-		    mID = new StringBuffer(60).append(GET_ID_SQL1).append(getCmd().getDataSource().getSchema()).append(GET_ID_SQL2).toString();
+		    mID = GET_ID_SQL1;
 		}
 		
 		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {

@@ -9,7 +9,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
 	
 	// SQL Statements
 	private static final String UPDATE_WHERE = " WHERE ID = ?";
-	private static final String GET_ID_SQL1  = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+	private static final String GET_ID_SQL1  = "VALUES IDENTITY_VAL_LOCAL()";
 	private static final String GET_ID_SQL2  = "', 'SESSION_FACTS', 'ID' )";
 
 	private static final String INSERT_SQL 	= "SESSION_FACTS (LASTUPDATED, LOCALDATE_ID, LOCALTIMEOFDAY_ID, " +
@@ -94,7 +94,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
 
 		if ( mGetId == null ) 
 		{
-			mGetId = GET_ID_SQL1 + getCmd().getDataSource().getSchema() + GET_ID_SQL2;
+			mGetId = GET_ID_SQL1;
 		}
 		
     // MRI Logger.isTraceEnabled method tracing.

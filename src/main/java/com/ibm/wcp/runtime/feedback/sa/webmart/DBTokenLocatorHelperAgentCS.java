@@ -12,7 +12,7 @@ import java.sql.SQLException;
 public class DBTokenLocatorHelperAgentCS extends DBTokenLocatorHelperAgent {
 
 	private static final String INSERT_SQL = "USERAGENTS (NAME, PLATFORM_ID, BROWSER_ID) VALUES (?, ?, ?)";
-	private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+	private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
 	private static final String GET_ID_SQL2 = "', 'USERAGENTS', 'ID' )";
 
 	private static String CLASSNAME = null;
@@ -57,7 +57,7 @@ public class DBTokenLocatorHelperAgentCS extends DBTokenLocatorHelperAgent {
 		}
 		// returns the last auto_id used in this connection.
 		if (mID == null) {
-			mID = GET_ID_SQL1 + getTokenLocator().getDataSource().getSchema() + GET_ID_SQL2;
+			mID = GET_ID_SQL1;
 		}
 		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
 			com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, mID);

@@ -25,7 +25,7 @@ public class DBTokenLocatorHelperBrowserCS
      * Defines the sql to get the ID for the last row inserted into the
      * BROWSERS table for Cloudscape (from an insert using an AUTOINCREMENT column).
      */
-    private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+    private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
     private static final String GET_ID_SQL2 = "', 'BROWSERS', 'ID' )";
 
     // Constants for the class name and the trace statements
@@ -102,7 +102,7 @@ public class DBTokenLocatorHelperBrowserCS
             com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_ID_STMT );
 
         if ( mID == null )
-            mID = GET_ID_SQL1 + getTokenLocator().getDataSource().getSchema() + GET_ID_SQL2;
+            mID = GET_ID_SQL1;
 
         if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT) )
             com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_ID_STMT, mID );

@@ -9,7 +9,7 @@ import java.sql.SQLException;
 public class DBTokenLocatorHelperCookieCS extends DBTokenLocatorHelperCookie {
 
 	private static final String INSERT_SQL = "SESSIONID (NAME) VALUES (?)";
-	private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+	private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
 	private static final String GET_ID_SQL2 = "', 'SESSIONID', 'ID' )";
 	private static String CLASSNAME = null;
 	private static final String METHOD_CTOR = "DBTokenLocatorHelperCookieCS";
@@ -65,7 +65,7 @@ public class DBTokenLocatorHelperCookieCS extends DBTokenLocatorHelperCookie {
 			com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
 
 		if(null == mID)
-			mID = GET_ID_SQL1 + getTokenLocator().getDataSource().getSchema() + GET_ID_SQL2;
+			mID = GET_ID_SQL1;
 
 		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, mID);

@@ -10,7 +10,7 @@ public class DBTokenLocatorHelperHTTPCS extends DBTokenLocatorHelperHTTP
 {
     private static final String INSERT_SQL = "HTTPVERSION (NAME) VALUES (?)";                                       // insert statement
    
-    private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";                                     // this is the cs call for getting the latest identity value 
+    private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";                                     // this is the cs call for getting the latest identity value 
     private static final String GET_ID_SQL2 = "', 'HTTPVERSION', 'ID' )"; 
    
     private static String CLASSNAME = null;
@@ -82,7 +82,7 @@ public class DBTokenLocatorHelperHTTPCS extends DBTokenLocatorHelperHTTP
         // construct SQL statement.  
     	if (mID == null)
         {
-    		mID = GET_ID_SQL1 + getTokenLocator().getDataSource().getSchema() + GET_ID_SQL2;
+    		mID = GET_ID_SQL1;
         }
         
         if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))

@@ -10,7 +10,7 @@ public class DBTokenLocatorHelperIPCS extends DBTokenLocatorHelperIP
 {
     private static final String INSERT_SQL = "NETWORKS (IP_ADDRESS) VALUES (?)";                                       // insert statement
    
-    private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";                                     // this is the cs call for getting the latest identity value 
+    private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";                                     // this is the cs call for getting the latest identity value 
     private static final String GET_ID_SQL2 = "', 'NETWORKS', 'ID' )"; 
    
     private static String CLASSNAME = null;
@@ -86,7 +86,7 @@ public class DBTokenLocatorHelperIPCS extends DBTokenLocatorHelperIP
         // construct SQL statement.  
     	if (mID == null)
         {
-    		mID = GET_ID_SQL1 + getTokenLocator().getDataSource().getSchema() + GET_ID_SQL2;
+    		mID = GET_ID_SQL1;
         }
         
         if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))

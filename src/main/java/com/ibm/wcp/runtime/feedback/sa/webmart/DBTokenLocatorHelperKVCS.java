@@ -15,7 +15,7 @@ Class for performing inserts to the key value pair table.</p>
 public class DBTokenLocatorHelperKVCS extends DBTokenLocatorHelperKV {
 
     private static final String INSERT_SQL= "KEY_VALUE_PAIR (KEY_ID, VALUE_ID) VALUES (?, ?)";
-    private static final String GET_ID_SQL1= "VALUES ConnectionInfo::lastAutoincrementValue( '"; 
+    private static final String GET_ID_SQL1= "VALUES IDENTITY_VAL_LOCAL()"; 
     private static final String GET_ID_SQL2= "', 'KEY_VALUE_PAIR', 'ID' )"; 
     
   private static String CLASSNAME = null;
@@ -60,7 +60,7 @@ public class DBTokenLocatorHelperKVCS extends DBTokenLocatorHelperKV {
       com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,METHOD_GET_ID_STMT);
     }
     if(mID==null){
-     mID=GET_ID_SQL1+getTokenLocator().getDataSource().getSchema()+GET_ID_SQL2;
+     mID=GET_ID_SQL1;
     }
     if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
       com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,METHOD_GET_ID_STMT,mID);

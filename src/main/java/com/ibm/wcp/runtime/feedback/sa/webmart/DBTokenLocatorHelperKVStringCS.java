@@ -44,7 +44,7 @@ public class DBTokenLocatorHelperKVStringCS
     private final static String INSERT_SQL =
         "PARMS (KVCOUNT, PARMSSTRING) VALUES (?, ?)";
     private final static String GET_ID_SQL1 =
-        "VALUES ConnectionInfo::lastAutoincrementValue( '";
+        "VALUES IDENTITY_VAL_LOCAL()";
     private final static String GET_ID_SQL2 = "', 'PARMS', 'ID' )";
 
     // Class name for trace output
@@ -169,9 +169,7 @@ public class DBTokenLocatorHelperKVStringCS
         if (mID == null)
         {
             mID =
-                GET_ID_SQL1
-                    + getTokenLocator().getDataSource().getSchema()
-                    + "', 'PARMS', 'ID' )";
+                GET_ID_SQL1;
         }
 
         // trace exit

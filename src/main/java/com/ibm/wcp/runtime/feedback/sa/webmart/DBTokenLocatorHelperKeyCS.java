@@ -10,7 +10,7 @@ import java.sql.SQLException;
 public class DBTokenLocatorHelperKeyCS extends DBTokenLocatorHelperKey 
 {
     private static final String INSERT_SQL = "\"KEY\" (NAME) VALUES (?)";
-    private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+    private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
     private static final String GET_ID_SQL2 = "', 'KEY', 'ID' )";
     private static final String WHERE_SQL = "\"KEY\" WHERE NAME = ? ";
     private static final String AND_ID_SQL = "AND ID = ?";
@@ -100,7 +100,7 @@ public class DBTokenLocatorHelperKeyCS extends DBTokenLocatorHelperKey
     		com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
     	
 		if(mID == null) 
-			mID = GET_ID_SQL1 + ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema() + GET_ID_SQL2;
+			mID = GET_ID_SQL1;
 		
     	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     		com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, mID);		

@@ -16,7 +16,7 @@ public class DBTokenLocatorHelperPlatformCS extends DBTokenLocatorHelperPlatform
     private static final String INSERT_SQL = "PLATFORMS (NAME) VALUES (?)";
 
 	// DB2 Cloudscape SQL Statement for returning the last auto-incremented value
-    private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+    private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
 	private static final String GET_ID_SQL2 = "', 'PLATFORMS', 'ID' )";
 
     // Constants and strings used in tracing.
@@ -84,7 +84,7 @@ public class DBTokenLocatorHelperPlatformCS extends DBTokenLocatorHelperPlatform
 	    }
 	    
         if(mID == null)
-        	mID = GET_ID_SQL1 + getTokenLocator().getDataSource().getSchema() + GET_ID_SQL2;
+        	mID = GET_ID_SQL1;
         
 	    if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 	    {

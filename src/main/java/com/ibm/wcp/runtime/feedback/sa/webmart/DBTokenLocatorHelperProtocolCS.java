@@ -9,7 +9,7 @@ import java.sql.SQLException;
 public class DBTokenLocatorHelperProtocolCS extends DBTokenLocatorHelperProtocol
 {
    private final static String INSERT_SQL = "PROTOCOLS (NAME) VALUES (?)";
-   private final static String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+   private final static String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
    private final static String GET_ID_SQL2 = "', 'PROTOCOLS', 'ID' )";
    private static String CLASSNAME = null;
    
@@ -66,8 +66,6 @@ public class DBTokenLocatorHelperProtocolCS extends DBTokenLocatorHelperProtocol
 	   StringBuffer buffer = new StringBuffer( 64 );
 	   if( mID == null ) {
 		   buffer.append( GET_ID_SQL1 );
-		   buffer.append( getTokenLocator().getDataSource().getSchema() );
-		   buffer.append( GET_ID_SQL2 );
 		   mID = buffer.toString();
 	   };
       if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {

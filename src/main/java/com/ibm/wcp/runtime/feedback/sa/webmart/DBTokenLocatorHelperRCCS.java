@@ -9,7 +9,7 @@ import java.sql.SQLException;
 public class DBTokenLocatorHelperRCCS extends DBTokenLocatorHelperRC
 {
     private static final String INSERT_SQL  = "RETURNCODES (NAME) VALUES (?)";
-    private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+    private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
     private static final String GET_ID_SQL2 = "', 'RETURNCODES', 'ID' )";
     
     private static String CLASSNAME = null; // initialize in ctor
@@ -73,9 +73,7 @@ public class DBTokenLocatorHelperRCCS extends DBTokenLocatorHelperRC
 
         if ( mID == null )
         {
-            mID = DBTokenLocatorHelperRCCS.GET_ID_SQL1 +
-                  getTokenLocator().getDataSource().getSchema() +
-                  DBTokenLocatorHelperRCCS.GET_ID_SQL2;
+            mID = DBTokenLocatorHelperRCCS.GET_ID_SQL1;
         }
 
         if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))

@@ -11,7 +11,7 @@ public class DBTokenLocatorHelperRefHostCS extends DBTokenLocatorHelperRefHost {
 	
 	// SQL statements
 	private static final String INSERT_SQL = "REFERRERHOST (ISLOCAL,NAME) VALUES (?,?)";
-    private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+    private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
 	private static final String GET_ID_SQL2 = "', 'REFERRERHOST', 'ID' )";
 
 	// logging constants
@@ -87,9 +87,6 @@ public class DBTokenLocatorHelperRefHostCS extends DBTokenLocatorHelperRefHost {
         }
 		if (mID == null) {
 			StringBuffer s = new StringBuffer(GET_ID_SQL1);
-			String schema = getTokenLocator().getDataSource().getSchema();
-			s.append(schema);
-			s.append(GET_ID_SQL2);
 			mID = s.toString();
 		}
         if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT) ) {

@@ -29,7 +29,7 @@ public class DBTokenLocatorHelperReferrerCS extends DBTokenLocatorHelperReferrer
 
 	private static final String INSERT_SQL = "REFERRER (REFHOST_ID,REFERRERURL_ID) VALUES (?,?)";
 
-	private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+	private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
 	private static final String GET_ID_SQL2 = "', 'REFERRER', 'ID' )";
 
 	/**
@@ -76,7 +76,7 @@ public class DBTokenLocatorHelperReferrerCS extends DBTokenLocatorHelperReferrer
 			com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
 		}  // end if
 		if (mID == null) {
-			mID = GET_ID_SQL1+ getTokenLocator().getDataSource().getSchema() + GET_ID_SQL2;
+			mID = GET_ID_SQL1;
 		}
 		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
 			com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, mID);

@@ -20,7 +20,7 @@ public class DBTokenLocatorHelperResourceCS extends DBTokenLocatorHelperResource
       + "(NAME, ISPAGE, ISIMAGE, ISDIRECTORY) " + "VALUES (?,?,?,?)";
     
   private static final String GET_ID_SQL1 = "VALUES " + 
-  "ConnectionInfo::lastAutoincrementValue( '";  
+  "IDENTITY_VAL_LOCAL()";  
   private static final String GET_ID_SQL2 = "', 'RESOURCES', 'ID' )";
     
   private static String CLASSNAME = null;
@@ -91,8 +91,7 @@ public class DBTokenLocatorHelperResourceCS extends DBTokenLocatorHelperResource
     
     if (mID == null)
     {
-      mID = GET_ID_SQL1 + getTokenLocator().getDataSource().getSchema()
-               + GET_ID_SQL2;
+      mID = GET_ID_SQL1;
     } // endif
     if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT) )
     	com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, methodName, mID);

@@ -10,7 +10,7 @@ public class DBTokenLocatorHelperUseridCS extends DBTokenLocatorHelperUserid {
 
 	
     private static final String INSERT_SQL = "USERS (NAME) VALUES (?)";
-    private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+    private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
     private static final String GET_ID_SQL2 = "', 'USERS', 'ID' )";
 	
     private static final String COPYRIGHT = "Licensed Materials - Property of Northwind\n\n5724-B88\n\n© Copyright Northwind Ltd.  2001, 2002";
@@ -73,9 +73,7 @@ public class DBTokenLocatorHelperUseridCS extends DBTokenLocatorHelperUserid {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
         }
         if (mID == null) {
-            mID = new StringBuffer( GET_ID_SQL1 )
-                    .append( getTokenLocator().getDataSource().getSchema() )
-                    .append( GET_ID_SQL2 ).toString();
+            mID = GET_ID_SQL1;
         }
         if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)){
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, mID);

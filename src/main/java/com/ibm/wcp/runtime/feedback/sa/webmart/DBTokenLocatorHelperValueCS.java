@@ -15,7 +15,7 @@ public class DBTokenLocatorHelperValueCS extends DBTokenLocatorHelperValue {
 
 	private static final String INSERT_SQL = 
 		"\"VALUE\" (\"VALUE\") VALUES (?)";
-	private static final String GET_ID_SQL1 = "VALUES ConnectionInfo::lastAutoincrementValue( '";
+	private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
 	private static final String GET_ID_SQL2 = "', 'VALUE', 'ID' )";
 	private static final String WHERE_SQL = "\"VALUE\" WHERE VALUE = ? ";
 	private static final String AND_ID_SQL = "AND ID = ?";
@@ -137,9 +137,7 @@ public class DBTokenLocatorHelperValueCS extends DBTokenLocatorHelperValue {
 		}
 		if (mID == null)
 			mID =
-				GET_ID_SQL1
-					+ getTokenLocator().getDataSource().getSchema()
-					+ GET_ID_SQL2;
+				GET_ID_SQL1;
 		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, mID);
 		}

@@ -351,6 +351,7 @@ public class NewIDMapper {
 
 			iKeyType = 1;
 			token_ipAddress = ((byte[])wsaParsedField.data);
+			idMapperReturnObject.byteRealIP = token_ipAddress;
 			fieldsExist |= REQ_IPADDRESS_EXISTS;
 
             break;
@@ -399,6 +400,7 @@ public class NewIDMapper {
 				theToken = new DBTokenAgent();
 
 			token_userAgent = (byte[])wsaParsedField.data;
+			idMapperReturnObject.byteRealUserAgent = token_userAgent;
 
 			// Resolve browser and platform from the user agent
 			objTokenHelper = IDMapperUtils.findBrowsersPlatforms(new AsciiString((byte [])wsaParsedField.data), browsers, platforms, null, null);
@@ -435,6 +437,7 @@ public class NewIDMapper {
             if (Logger.isTraceEnabled(DEBUG)) {
                idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + " = FID_USERID");
             }
+			idMapperReturnObject.byteRealUserID = (byte[])wsaParsedField.data;
 			iKeyType = 1;
             break;
          // ignored field types
@@ -750,6 +753,7 @@ public class NewIDMapper {
 						dbTokenLocator.setValue(theToken);
 						dbTokenLocator.setExecutionAttributes(1L);
 						dbTokenLocator.execute();
+						theToken = dbTokenLocator.getValue();
 						idMappedReferralHost = 0L;
 						idMappedReferralResource = 0L;
 						iAddIDToMap = 1;
