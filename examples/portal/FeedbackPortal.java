@@ -108,11 +108,12 @@ public class FeedbackPortal extends HttpServlet {
 
     public static void main(String[] args) throws Exception {
         Server server = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "feedbackdb");
-        // on stop, let the record monitor write the last requests (idle for a flush interval) first
+        // on stop, let the record monitor write the last requests first: it checks each flush interval
+        // for requests idle longer than one, so the last ones go out within two, and writing takes a moment
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             try {
                 server.stop();
-                Thread.sleep(2L * LogSettings.getInstance().getFlushInterval());
+                Thread.sleep(3L * LogSettings.getInstance().getFlushInterval());
             } catch (Exception e) {
                 e.printStackTrace();
             }
