@@ -4,6 +4,7 @@ import com.ibm.portal.um.PumaHome;
 import com.ibm.portal.um.PumaProfile;
 import com.ibm.portal.um.User;
 import com.ibm.portal.um.exceptions.PumaException;
+import com.ibm.websphere.naming.WsnInitialContextFactory;
 import com.ibm.workplace.people.portal.data.value.MenuData;
 import com.ibm.workplace.people.portal.workspace.PersonMenuItem;
 
@@ -11,7 +12,6 @@ import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -19,9 +19,6 @@ import java.util.Map;
 import javax.el.ELContext;
 import javax.naming.Context;
 import javax.naming.InitialContext;
-import javax.naming.NameNotFoundException;
-import javax.naming.NamingException;
-import javax.naming.spi.InitialContextFactory;
 import javax.servlet.Servlet;
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -46,7 +43,7 @@ public class PeopleTagExample {
                                                 "com.ibm.wkplc.people.tag.menuitems.ViewOrganizationViewMenuItem" };
 
     public static void main(String[] args) throws Exception {
-        System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Naming.class.getName());
+        System.setProperty(Context.INITIAL_CONTEXT_FACTORY, WsnInitialContextFactory.class.getName());
         Puma puma = new Puma();
         User[] people = { puma.add("uid=ajones,o=example", Map.of("uid", "ajones", IN_DIRECTORY, "true")),
                           puma.add("uid=bsmith,o=example", Map.of("uid", "bsmith")) };
@@ -103,28 +100,6 @@ public class PeopleTagExample {
                 if (all.containsKey(name)) values.put(name, all.get(name));
             }
             return values;
-        }
-    }
-
-    /** In-memory naming, set as java.naming.factory.initial: every initial context shares the bindings. */
-    public static class Naming extends InitialContext implements InitialContextFactory {
-        private static Map bindings = new HashMap();
-
-        public Naming() throws NamingException {
-            super(true);
-        }
-
-        public Context getInitialContext(Hashtable environment) {
-            return this;
-        }
-
-        public Object lookup(String name) throws NamingException {
-            if (!bindings.containsKey(name)) throw new NameNotFoundException(name);
-            return bindings.get(name);
-        }
-
-        public void bind(String name, Object object) {
-            bindings.put(name, object);
         }
     }
 

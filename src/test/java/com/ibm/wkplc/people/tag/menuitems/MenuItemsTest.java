@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.portal.um.User;
+import com.ibm.websphere.naming.WsnInitialContextFactory;
 import com.ibm.wkplc.people.tag.example.PeopleTagExample;
 import com.ibm.wkplc.people.tag.example.PeopleTagExample.Page;
 import com.ibm.workplace.people.portal.data.value.MenuData;
@@ -22,7 +23,7 @@ class MenuItemsTest {
 
   @BeforeAll
   static void bindPuma() throws Exception {
-    System.setProperty(Context.INITIAL_CONTEXT_FACTORY, PeopleTagExample.Naming.class.getName());
+    System.setProperty(Context.INITIAL_CONTEXT_FACTORY, WsnInitialContextFactory.class.getName());
     PeopleTagExample.Puma puma = new PeopleTagExample.Puma();
     inDirectory = puma.add("uid=ajones,o=example", Map.of("uid", "ajones", PeopleTagExample.IN_DIRECTORY, "true"));
     notInDirectory = puma.add("uid=bsmith,o=example", Map.of("uid", "bsmith"));
