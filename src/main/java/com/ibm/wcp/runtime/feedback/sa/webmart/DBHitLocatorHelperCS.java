@@ -20,7 +20,6 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
 		" )";
 	private static final String GET_ID_SQL1 =
 		"VALUES IDENTITY_VAL_LOCAL()";
-	private static final String GET_ID_SQL2 = "', 'HIT_FACTS', 'ID' )";
 	private static final String UPDATE_HIT_FACTS = "HIT_FACTS SET LASTUPDATED = CURRENT TIMESTAMP";
 
 	private static final String CALENDAR_SQL =

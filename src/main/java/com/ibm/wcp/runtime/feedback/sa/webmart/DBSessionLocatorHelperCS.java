@@ -10,7 +10,6 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
 	// SQL Statements
 	private static final String UPDATE_WHERE = " WHERE ID = ?";
 	private static final String GET_ID_SQL1  = "VALUES IDENTITY_VAL_LOCAL()";
-	private static final String GET_ID_SQL2  = "', 'SESSION_FACTS', 'ID' )";
 
 	private static final String INSERT_SQL 	= "SESSION_FACTS (LASTUPDATED, LOCALDATE_ID, LOCALTIMEOFDAY_ID, " +
 																				"GMTDATE_ID, GMTTIMEOFDAY_ID, ENTRYRESOURCE_ID, " +

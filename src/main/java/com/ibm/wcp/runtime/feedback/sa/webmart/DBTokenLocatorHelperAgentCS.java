@@ -13,7 +13,6 @@ public class DBTokenLocatorHelperAgentCS extends DBTokenLocatorHelperAgent {
 
 	private static final String INSERT_SQL = "USERAGENTS (NAME, PLATFORM_ID, BROWSER_ID) VALUES (?, ?, ?)";
 	private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-	private static final String GET_ID_SQL2 = "', 'USERAGENTS', 'ID' )";
 
 	private static String CLASSNAME = null;
 

@@ -26,7 +26,6 @@ public class DBTokenLocatorHelperBrowserCS
      * BROWSERS table for Cloudscape (from an insert using an AUTOINCREMENT column).
      */
     private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-    private static final String GET_ID_SQL2 = "', 'BROWSERS', 'ID' )";
 
     // Constants for the class name and the trace statements
     private static String CLASSNAME = null;

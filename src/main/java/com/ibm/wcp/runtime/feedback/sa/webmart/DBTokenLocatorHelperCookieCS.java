@@ -10,7 +10,6 @@ public class DBTokenLocatorHelperCookieCS extends DBTokenLocatorHelperCookie {
 
 	private static final String INSERT_SQL = "SESSIONID (NAME) VALUES (?)";
 	private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-	private static final String GET_ID_SQL2 = "', 'SESSIONID', 'ID' )";
 	private static String CLASSNAME = null;
 	private static final String METHOD_CTOR = "DBTokenLocatorHelperCookieCS";
 	private static final String METHOD_INSERT_SQL = "insertSQL";

@@ -11,7 +11,6 @@ public class DBTokenLocatorHelperHTTPCS extends DBTokenLocatorHelperHTTP
     private static final String INSERT_SQL = "HTTPVERSION (NAME) VALUES (?)";                                       // insert statement
    
     private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";                                     // this is the cs call for getting the latest identity value 
-    private static final String GET_ID_SQL2 = "', 'HTTPVERSION', 'ID' )"; 
    
     private static String CLASSNAME = null;
 

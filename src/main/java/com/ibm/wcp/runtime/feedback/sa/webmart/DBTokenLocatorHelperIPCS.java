@@ -11,7 +11,6 @@ public class DBTokenLocatorHelperIPCS extends DBTokenLocatorHelperIP
     private static final String INSERT_SQL = "NETWORKS (IP_ADDRESS) VALUES (?)";                                       // insert statement
    
     private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";                                     // this is the cs call for getting the latest identity value 
-    private static final String GET_ID_SQL2 = "', 'NETWORKS', 'ID' )"; 
    
     private static String CLASSNAME = null;
 

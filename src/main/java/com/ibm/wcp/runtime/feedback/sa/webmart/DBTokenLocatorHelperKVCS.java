@@ -16,7 +16,6 @@ public class DBTokenLocatorHelperKVCS extends DBTokenLocatorHelperKV {
 
     private static final String INSERT_SQL= "KEY_VALUE_PAIR (KEY_ID, VALUE_ID) VALUES (?, ?)";
     private static final String GET_ID_SQL1= "VALUES IDENTITY_VAL_LOCAL()"; 
-    private static final String GET_ID_SQL2= "', 'KEY_VALUE_PAIR', 'ID' )"; 
     
   private static String CLASSNAME = null;
   private static final String METHOD_CTOR                 = "DBTokenLocatorHelperKVCS";

@@ -45,7 +45,6 @@ public class DBTokenLocatorHelperKVStringCS
         "PARMS (KVCOUNT, PARMSSTRING) VALUES (?, ?)";
     private final static String GET_ID_SQL1 =
         "VALUES IDENTITY_VAL_LOCAL()";
-    private final static String GET_ID_SQL2 = "', 'PARMS', 'ID' )";
 
     // Class name for trace output
     private static String CLASSNAME = null;

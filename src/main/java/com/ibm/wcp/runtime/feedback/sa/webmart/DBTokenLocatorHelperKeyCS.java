@@ -11,7 +11,6 @@ public class DBTokenLocatorHelperKeyCS extends DBTokenLocatorHelperKey
 {
     private static final String INSERT_SQL = "\"KEY\" (NAME) VALUES (?)";
     private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-    private static final String GET_ID_SQL2 = "', 'KEY', 'ID' )";
     private static final String WHERE_SQL = "\"KEY\" WHERE NAME = ? ";
     private static final String AND_ID_SQL = "AND ID = ?";
     private static final String TABLE_KEY_SQL = "\"KEY\""; 

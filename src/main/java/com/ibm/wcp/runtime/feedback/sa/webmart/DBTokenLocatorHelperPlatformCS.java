@@ -17,7 +17,6 @@ public class DBTokenLocatorHelperPlatformCS extends DBTokenLocatorHelperPlatform
 
 	// DB2 Cloudscape SQL Statement for returning the last auto-incremented value
     private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-	private static final String GET_ID_SQL2 = "', 'PLATFORMS', 'ID' )";
 
     // Constants and strings used in tracing.
     private static String CLASSNAME = null;

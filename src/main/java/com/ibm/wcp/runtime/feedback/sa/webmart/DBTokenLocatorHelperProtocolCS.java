@@ -10,7 +10,6 @@ public class DBTokenLocatorHelperProtocolCS extends DBTokenLocatorHelperProtocol
 {
    private final static String INSERT_SQL = "PROTOCOLS (NAME) VALUES (?)";
    private final static String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-   private final static String GET_ID_SQL2 = "', 'PROTOCOLS', 'ID' )";
    private static String CLASSNAME = null;
    
 	private static final String METHOD_CTOR = "DBTokenLocatorHelperProtocolCS";

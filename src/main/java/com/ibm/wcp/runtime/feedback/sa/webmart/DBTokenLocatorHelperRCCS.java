@@ -10,7 +10,6 @@ public class DBTokenLocatorHelperRCCS extends DBTokenLocatorHelperRC
 {
     private static final String INSERT_SQL  = "RETURNCODES (NAME) VALUES (?)";
     private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-    private static final String GET_ID_SQL2 = "', 'RETURNCODES', 'ID' )";
     
     private static String CLASSNAME = null; // initialize in ctor
 

@@ -12,7 +12,6 @@ public class DBTokenLocatorHelperRefHostCS extends DBTokenLocatorHelperRefHost {
 	// SQL statements
 	private static final String INSERT_SQL = "REFERRERHOST (ISLOCAL,NAME) VALUES (?,?)";
     private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-	private static final String GET_ID_SQL2 = "', 'REFERRERHOST', 'ID' )";
 
 	// logging constants
     private static String CLASSNAME = null;

@@ -12,7 +12,6 @@ public class DBTokenLocatorHelperRefURLCS extends DBTokenLocatorHelperRefURL {
 	// SQL statements
 	private static final String INSERT_SQL = "REFERRERURL (NAME) VALUES (?)";
     private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-	private static final String GET_ID_SQL2 = "', 'REFERRERURL', 'ID' )";
 
 	// logging constants
     private static String CLASSNAME = null;

@@ -30,7 +30,6 @@ public class DBTokenLocatorHelperReferrerCS extends DBTokenLocatorHelperReferrer
 	private static final String INSERT_SQL = "REFERRER (REFHOST_ID,REFERRERURL_ID) VALUES (?,?)";
 
 	private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-	private static final String GET_ID_SQL2 = "', 'REFERRER', 'ID' )";
 
 	/**
 	 * Constructor DBTokenLocatorHelperReferrerCS.

@@ -21,7 +21,6 @@ public class DBTokenLocatorHelperResourceCS extends DBTokenLocatorHelperResource
     
   private static final String GET_ID_SQL1 = "VALUES " + 
   "IDENTITY_VAL_LOCAL()";  
-  private static final String GET_ID_SQL2 = "', 'RESOURCES', 'ID' )";
     
   private static String CLASSNAME = null;
   private static final String METHOD_CTOR = "DBTokenLocatorHelperResourceCS";

@@ -11,7 +11,6 @@ public class DBTokenLocatorHelperUseridCS extends DBTokenLocatorHelperUserid {
 	
     private static final String INSERT_SQL = "USERS (NAME) VALUES (?)";
     private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-    private static final String GET_ID_SQL2 = "', 'USERS', 'ID' )";
 	
     private static final String COPYRIGHT = "Licensed Materials - Property of Northwind\n\n5724-B88\n\n© Copyright Northwind Ltd.  2001, 2002";
 

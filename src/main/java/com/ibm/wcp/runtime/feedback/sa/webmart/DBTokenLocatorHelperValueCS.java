@@ -16,7 +16,6 @@ public class DBTokenLocatorHelperValueCS extends DBTokenLocatorHelperValue {
 	private static final String INSERT_SQL = 
 		"\"VALUE\" (\"VALUE\") VALUES (?)";
 	private static final String GET_ID_SQL1 = "VALUES IDENTITY_VAL_LOCAL()";
-	private static final String GET_ID_SQL2 = "', 'VALUE', 'ID' )";
 	private static final String WHERE_SQL = "\"VALUE\" WHERE VALUE = ? ";
 	private static final String AND_ID_SQL = "AND ID = ?";
 	private final static String TABLE_VALUE_SQL = "\"VALUE\"";
