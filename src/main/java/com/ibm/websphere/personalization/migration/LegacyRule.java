@@ -128,6 +128,9 @@ public class LegacyRule extends MigrationObject {
     			}    			
     		}
     	}
+    	if(folderPath.length() == 0) {
+    		return super.getPathPrefix();
+    	}
     	return super.getPathPrefix() +  "/" +
         folderPath;
     }

@@ -27,6 +27,7 @@ public class Pzn40Exporter extends PznExporter implements ContentHandler {
 	MigrationObject currentObject;
 	ArrayList projects = new ArrayList();
 	RuleMigrator migrator = new RuleMigrator();
+	StringBuffer text = new StringBuffer();
 
 	public Pzn40Exporter(PznMigrationConfig args) {
 		super(args);
@@ -49,14 +50,24 @@ public class Pzn40Exporter extends PznExporter implements ContentHandler {
 	public void ignorableWhitespace(char[] ch, int start, int length) {}
 
 	public void characters(char[] ch, int start, int length) {
-			currentObject.characters(new String(ch, start, length));
+			text.append(ch, start, length);
+	}
+
+	/** Hands the text read since the last tag to the current object whole: a parser may report it in pieces. */
+	private void flushCharacters() {
+		if (text.length() > 0) {
+			currentObject.characters(text.toString());
+			text.setLength(0);
+		}
 	}
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
+		flushCharacters();
 		currentObject.elementStart(localName, attributes);	
 	}
 
 	public void endElement(String uri, String localName, String qName) {
+		flushCharacters();
 		currentObject.elementEnd(localName);
 	}
 
@@ -117,7 +128,6 @@ public class Pzn40Exporter extends PznExporter implements ContentHandler {
 			for (int j=0;j<list.length;j++) {
 				if (list[j].getName().toLowerCase().endsWith(".act") || list[j].getName().toLowerCase().endsWith(".clf")
 						|| list[j].getName().toLowerCase().endsWith(".rul")) {
-				}
 				if (args.debugEnabled()) {
 					System.out.println("Exporting rule " + list[j].getName());
 				}
@@ -130,6 +140,7 @@ public class Pzn40Exporter extends PznExporter implements ContentHandler {
 					return;
 				}
 				currentObject.writeData(exportDir);
+				}
 			}			
 		}	
 		

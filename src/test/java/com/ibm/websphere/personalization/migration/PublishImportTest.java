@@ -29,13 +29,7 @@ class PublishImportTest {
 
   @BeforeEach
   void exportTreeAndServer() throws Exception {
-    Path cm = dir.resolve("export/cm-resources");
-    Files.createDirectories(cm.resolve("rules"));
-    Files.createDirectories(cm.resolve("spots"));
-    Files.writeString(cm.resolve("rules/r1.xml"), "<rule name=\"r1\"/>\n");
-    Files.writeString(cm.resolve("rules/notes.txt"), "not sent\n");
-    Files.writeString(cm.resolve("spots/s1.xml"), "<spot name=\"s1\"/>\n");
-    export = dir.resolve("export").toString();
+    export = "src/test/resources/migration/export";
     store = dir.resolve("store").toFile();
     server = new PublishTargetServer(0, store, new String[] {"pznpublish/publishtarget", "wps/pznpublish/pznpublishtarget"});
     server.start();

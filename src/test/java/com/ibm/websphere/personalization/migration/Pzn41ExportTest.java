@@ -55,4 +55,21 @@ class Pzn41ExportTest {
         assertEquals("/Shop/Summer", mapping.get("ibmpersonalization:contentSpotPath"));
         assertEquals("News", mapping.get("ibmpersonalization:outputType"));
     }
+
+    @Test
+    void exportsRulesWithoutPackageFromTextInPiecesAndSkipsOtherFiles(@TempDir Path out) throws Exception {
+        // Xerces hands project.xml's "resources" over in two pieces; rules/ also holds a notes.txt
+        PznMigrate.main(new String[] {"-DsourceVersion=IS_WP41X", "-DmigrateAction=export", "-Dworkspace=base",
+                "-DexportPath=" + out, "-DimportNode=/Shop", "src/test/resources/migration/sample41/project.xml"});
+
+        Map<String, Map<String, String>> nodes = NodeFiles.read(out.toFile());
+        // collection, campaign, three rules, spot, two mappings
+        assertEquals(8, nodes.size(), nodes.keySet().toString());
+        assertEquals("com.acme.News", nodes.get("/News").get("ibmpersonalization:resourceClass"));
+        for (String rule : new String[] {"ShowNews", "Sporty", "BindNews"}) {
+            assertEquals("/Shop", nodes.get("/" + rule).get("icm:path"));
+            String body = new String(Base64.getDecoder().decode(nodes.get("/" + rule).get("ibmpersonalization:contents")), "UTF-8");
+            assertTrue(body.contains("<rule contextId=\"/Shop/" + rule + "\""), body);
+        }
+    }
 }
