@@ -337,8 +337,8 @@ public class LogSettings {
                 LogManager.getInstance().addListener(new FeedbackListener());
             }
             if (!likemindsListenerIsInstalled()) {
-            }
             addLikeMindsListenerIfInstalled();
+            }
         }
         else {
             LogManager.getInstance().removeAllListeners();

@@ -111,6 +111,9 @@ class FeedbackJobsTest {
 
     @Test
     void actionIsLoggedCountedAndHandedToLikeMinds() throws Exception {
+        // switched on again while on, logging keeps one LikeMinds listener
+        LogSettings.getInstance().setLoggingEnabled(true);
+        LogSettings.getInstance().setLoggingEnabled(true);
         HttpSession session = PageRequests.session("s-action");
         Action action = new Action();
         action.log(page(session, "/wps/portal/cart"), "Products", "p42", "purchase");
@@ -118,6 +121,7 @@ class FeedbackJobsTest {
         assertTrue(tokens.contains("82:wcpAction=purchase,wcpActionResId=p42,wcpActionCollection=Products,"), tokens.toString());
         assertTrue(tokens.contains("34=/wps/portal/cart"), "an action's request is also a page view");
         assertEquals("action 1 user=alice item=p42 collection=Products data=null", likeMinds());
+        assertEquals(1, LmLogApi.logged.size(), LmLogApi.logged.toString());
 
         action.log(page(session, "/wps/portal/cart"), resource("p43"), "Products", "purchase", "qty", "3");
         assertTrue(flushedTokens().contains("82:wcpAction=purchase,wcpActionResId=p43,wcpActionCollection=Products,qty=3,"));

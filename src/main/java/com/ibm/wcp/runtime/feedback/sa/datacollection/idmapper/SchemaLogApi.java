@@ -34,7 +34,7 @@ public class SchemaLogApi implements ISchemaLogApi
 	private static final String MAPIDS_ERROR = "Error mapping IDs.  mapIDs() exception. Exeception getMessage is: ";
 	private static final String ADDHIT_ERROR = "Error adding hits.  addHit() exception. Exeception getMessage is: ";
 	
-	private static final int NUMBROWSERS = 18;
+	private static final int NUMBROWSERS = 21;
 	private static final int NUMPLATFORMS = 35;
 	private static final String UNKNOWN_MATCH = "*";
 	private static final String DEFAULT_UNKNOWN = "Unknown";

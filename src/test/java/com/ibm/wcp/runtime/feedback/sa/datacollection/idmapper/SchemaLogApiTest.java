@@ -86,5 +86,12 @@ class SchemaLogApiTest {
                             + " JOIN FEEDBACK.KEY_VALUE_PAIR P ON P.ID = C.KEYVALUEPAIR_ID"
                             + " JOIN FEEDBACK.\"KEY\" K ON K.ID = P.KEY_ID JOIN FEEDBACK.\"VALUE\" V ON V.ID = P.VALUE_ID ORDER BY V.ID"));
         }
+
+        // the last browser patterns, ahead of Unknown
+        api.logInfo(hit("Mozilla/6.0 (X11; Linux)", "/wps/portal/home", null));
+        api.logInfo(hit("Mozilla/3.01 (X11; I; SunOS 5.5.1 sun4m)", "/wps/portal/home", null));
+        try (Connection c = ds.getConnection(); Statement s = c.createStatement()) {
+            assertEquals("Mozilla/5.0x;Unknown;Mozilla/6.0x;Mozilla;", rows(s, "SELECT NAME FROM FEEDBACK.BROWSERS ORDER BY ID"));
+        }
     }
 }
