@@ -34,6 +34,7 @@ public class LMListener extends LogAdapter {
           lm = (ILmLogApi)clsObj.newInstance();
         }
         catch (Exception e) {
+          e.printStackTrace();
         }
         if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
@@ -45,7 +46,7 @@ public class LMListener extends LogAdapter {
             Logger.traceEntry(CLASSNAME, METHOD_HANDLEEVENT, anEvent);
 
         Integer actionId = LogSettings.getInstance().getTransactionId(anEvent.getActionName());
-        if (! (actionId == null)) {
+        if (! (actionId == null) && lm != null) {
             PznLmUser aUser = new PznLmUser(anEvent.getUser());
             if (aUser != null) {
                 ResourceInfo resource = anEvent.getResourceInfo();
