@@ -93,6 +93,7 @@ public class ListenerThread implements Runnable {
             //  on unexpected RuntimeExceptions
             catch (RuntimeException e) {
                 e.printStackTrace();
+                cleanup();
                 throw e;
             }
         }
