@@ -252,7 +252,10 @@ public void putAll(Map map) {
 		return;	
 	}
 	
-	cache.putAll(map);	
+	for(Iterator itr = map.keySet().iterator(); itr.hasNext(); ){
+		Object key = itr.next();
+		this.put(key, map.get(key));
+	}
 	com.ibm.wcm.utils.Logger.traceExit(RecordCache.class.getName(), "putAll");		
 }
 
