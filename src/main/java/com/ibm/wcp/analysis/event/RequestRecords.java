@@ -265,7 +265,12 @@ public class RequestRecords {
 
 		// parse out the parameterString
 		if (queryString != null) {
-			lastParmHt = HttpUtils.parseQueryString(queryString);
+			try {
+				lastParmHt = HttpUtils.parseQueryString(queryString);
+			} catch (IllegalArgumentException e) {
+				// malformed query string; treat as having no parameters
+				lastParmHt = null;
+			}
 		}
 
 		// parse out the query parameters (if any).
