@@ -61,7 +61,7 @@ public class LogSettings {
     /**
      * Static retrieval method to get the log settings
      */
-    public static LogSettings getInstance() {
+    public static synchronized LogSettings getInstance() {
         if (settings == null) {
             settings = new LogSettings();
             settings.loadProperties();
