@@ -91,14 +91,14 @@ public class MultiAccessQueue
                     iterators[i] = temp[i];
             }
 
-            // increase the current accessors for each new index added to queue
-            if (!list.isEmpty())
-            {
-                Enumeration elements = list.elements();
-                while (elements.hasMoreElements())
-                    ((ListElement)(elements.nextElement())).count++;
-            }
             key = ++maxKey;
+        }
+        // increase the current accessors for each new index added to queue
+        if (!list.isEmpty())
+        {
+            Enumeration elements = list.elements();
+            while (elements.hasMoreElements())
+                ((ListElement)(elements.nextElement())).count++;
         }
         accessorCount++;
         iterators[key] = 0;
@@ -116,6 +116,7 @@ public class MultiAccessQueue
         if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(CLASSNAME, METHOD_REMOVE, (new Integer(key)).toString());
 
+        int pos = iterators[key];
         iterators[key] = -1;
         accessorCount--;
 
@@ -123,18 +124,17 @@ public class MultiAccessQueue
         {
             int removed = 0;
             // remove list entries that none of the accessors have use for
-            while(!list.isEmpty() && ((ListElement)(list.elementAt(0))).count == 1)
+            while(pos < list.size() && ((ListElement)(list.elementAt(pos))).count == 1)
             {
-                list.removeElementAt(0);
+                list.removeElementAt(pos);
                 removed++;
             }
-            Enumeration elements = list.elements();
-            while(elements.hasMoreElements())
-                ((ListElement)(elements.nextElement())).count--;
+            for (int i = pos; i < list.size(); i++)
+                ((ListElement)(list.elementAt(i))).count--;
 
             // adjust position of current entry still used at each index
             for (int i = 0; i <= maxKey; i++)
-                if (iterators[i] >= removed)
+                if (iterators[i] >= pos + removed)
                     iterators[i] -= removed;
         }
 
