@@ -245,6 +245,8 @@ public class NewIDMapper {
          this.dbSQLCmdFactory = new DBSQLCmdFactory(this.dataSource);
          this.dbTokenLocator = (DBTokenLocator)dbSQLCmdFactory.newSQLCmd(1);
          this.dbHitLocator = (DBHitLocator)dbSQLCmdFactory.newSQLCmd(2);
+         this.dbSessionLocator = (DBSessionLocator)dbSQLCmdFactory.newSQLCmd(3);
+         this.conn = null;
          resetHelpers();
       }
       else {
@@ -327,6 +329,7 @@ public class NewIDMapper {
 
       if (Logger.isTraceEnabled(Logger.ENTRY))
          Logger.traceEntry(CLASSNAME, METHOD_MAPID);
+      Exception locatorException = null;
       try {
 
          int iKeyType = 0;
@@ -763,6 +766,7 @@ public class NewIDMapper {
 					if (logger.isDebugEnabled())
 						logger.debug("Error adding token.  Exception from DBlayer caught here, re-throwing exception to caller.  Exeception getMessage is: "
 										 + ex.getMessage(), ex);
+					locatorException = ex;
 					throw ex;
 				}
 			} //if that is allowed to be executed
@@ -783,6 +787,8 @@ public class NewIDMapper {
 	catch (Exception ex) {
 		if (logger.isDebugEnabled())
 			logger.debug("mapIDs(): exception = " + ex.getMessage(), ex);
+		if (ex == locatorException)
+			throw ex;
 	} //catch exception
 	  	
 	return null;
@@ -841,6 +847,7 @@ public class NewIDMapper {
 		catch (Exception ex) {
 			if (logger.isDebugEnabled())
 				logger.debug("mapIDs(): exception = " + ex.getMessage(), ex);
+			throw ex;
 		}
 
 		if (Logger.isTraceEnabled(Logger.EXIT))
@@ -985,6 +992,7 @@ public class NewIDMapper {
       catch (Exception ex) {
 		  idmapperDebug(METHOD_ADDHIT, "Exception = " + ex.getMessage());
 		  logger.logERROR(ex);
+		  return null;
 	  } // catch
 
       resetTokens();
@@ -1052,6 +1060,7 @@ public class NewIDMapper {
       } //try
       catch (Exception ex) {
 	    logger.logERROR(ex);
+	    return false;
 	  } //catch exception
 
       if (Logger.isTraceEnabled(Logger.EXIT))
