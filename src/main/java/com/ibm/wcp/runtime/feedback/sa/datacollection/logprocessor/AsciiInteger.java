@@ -26,6 +26,8 @@ public class AsciiInteger {
 		s.trim(); // remove any leading and trailing blanks.
 
 		byte asciiString[] = s.getBytes();
+		if (asciiString == null || asciiString.length == 0)
+			throw new NumberFormatException();
 
 		if (asciiString[0] == (byte)'-') {
 			negative = true;
