@@ -107,8 +107,8 @@ public class AsciiString implements Serializable
          return(this);
       }
 
-      workBytes2 = toAdd.getBytes();
-      workBytes3 = toAdd2.getBytes();
+      workBytes2 = ( toAdd.length() == 0 ) ? new byte[ 0 ] : toAdd.getBytes();
+      workBytes3 = ( toAdd2.length() == 0 ) ? new byte[ 0 ] : toAdd2.getBytes();
 
       int src1Len = length();
       int src2Len = workBytes2.length;
