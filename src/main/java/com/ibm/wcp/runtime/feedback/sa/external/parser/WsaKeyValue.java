@@ -28,7 +28,7 @@ public class WsaKeyValue
     public int valueType;
 
     public final static int VTYPE_STRING = 0;
-    public final static int VTYPE_LONG   = 0;
+    public final static int VTYPE_LONG   = 1;
 
 
     public boolean equals(WsaKeyValue kvp)
