@@ -83,7 +83,12 @@ public class Logger {
 	 * @param message log message to display
 	 */
 	public final void debug(String message,Throwable ex) {
-		debug(message, (Exception)ex);
+		if (ex instanceof Exception)
+			debug(message, (Exception)ex);
+		else {
+			com.ibm.wcm.utils.Logger.trace(message);
+			logERROR(ex);
+		}
 	}
 	
 	/**
@@ -138,7 +143,11 @@ public class Logger {
 		
 		if (fOut != System.out) {
 			String threadId = Integer.toHexString(Thread.currentThread().hashCode());
-			sb.append("[").append(formatter.format(new Date())).append("] ").append(threadId).append(" ").append(MsgType).
+			String stamp;
+			synchronized (formatter) {
+				stamp = formatter.format(new Date());
+			}
+			sb.append("[").append(stamp).append("] ").append(threadId).append(" ").append(MsgType).
 			append(" ").append(sLogMsg).append(RETURN_STRING);
 		}
 		else {
