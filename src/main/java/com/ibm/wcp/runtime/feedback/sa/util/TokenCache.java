@@ -116,6 +116,11 @@ public class TokenCache extends HashMap implements Cache {
          throw new IndexOutOfBoundsException();
       }
       DBToken mapItem = (DBToken)super.put(refDataToken,refDataToken);
+      if (mapItem != null) {
+         this.unlink(mapItem);
+         refDataToken.next = null;
+         refDataToken.prev = null;
+      }
 
       this.newLink(refDataToken);
 
