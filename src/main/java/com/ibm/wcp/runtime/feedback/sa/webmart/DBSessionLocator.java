@@ -248,6 +248,7 @@ public class DBSessionLocator extends DBSQLCmdImpl {
     }
     
     java.sql.Connection connection = null;
+    boolean failed = false;
     mHelper = getHelper();
     setSessionsAdded(0);
     try
@@ -322,6 +323,7 @@ public class DBSessionLocator extends DBSQLCmdImpl {
     }
     catch (Exception e)
     {
+      failed = true;
       e.printStackTrace();
       try 
       {
@@ -344,6 +346,8 @@ public class DBSessionLocator extends DBSQLCmdImpl {
         catch ( Exception commitEx ) 
         {
           commitEx.printStackTrace();
+          if ( !failed )
+            throw new DBSQLCmdException(commitEx.toString());
         }
       }
       if ( mLogger.isEntryEnabled() ) 
