@@ -510,6 +510,9 @@ public abstract class DBSessionLocatorHelper  {
 	 				if (mTimeObj == null){
 	 					if (log.isDebugEnabled())
 	 						log.debug("mTimeObj = null");
+	 					if (log.isEntryEnabled())
+	 						log.exit("Exit::DBSessionLocatorHelper.doSearch() - mTimeObj=null");
+	 					return;
 	 				}
 	 				long sessionInterval = mTimeObj.timeStamp - (getCmd().getSessionInterval() * 60 * 1000);
 	 				if (log.isDebugEnabled())
@@ -1382,8 +1385,12 @@ public abstract class DBSessionLocatorHelper  {
 
   		if (currentTSMP > foundTokenSession.mCurrentLastTimestamp) {
   			foundTokenSession.mCurrentLastTimestamp = currentTSMP;
-  			if (foundTokenSession.bHasResource) {
+  			if (bHasResource) {
+  				if (!foundTokenSession.bHasResource) {
+  					foundTokenSession.lEntryResID = lResID;
+  				}
   				foundTokenSession.lExitResID = lResID;
+  				foundTokenSession.bHasResource = true;
   			}
   			// recalculate duration
   			foundTokenSession.fDuration = (currentTSMP - foundTokenSession.mCurrentFirstTimestamp) / 1000;
@@ -1397,17 +1404,24 @@ public abstract class DBSessionLocatorHelper  {
   			foundTokenSession.mTimeObj.gmtDate = mTimeObj.gmtDate;
   			foundTokenSession.mTimeObj.gmtTime = mTimeObj.gmtTime;
   			foundTokenSession.mTimeObj.timeStamp = mTimeObj.timeStamp;
-  			if (foundTokenSession.bHasResource) {
+  			if (bHasResource) {
+  				if (!foundTokenSession.bHasResource) {
+  					foundTokenSession.lExitResID = lResID;
+  				}
   				foundTokenSession.lEntryResID = lResID;
+  				foundTokenSession.bHasResource = true;
   			}
-  			if (foundTokenSession.bHasReferral) {
+  			if (bHasReferral) {
   				foundTokenSession.lRefID = lRefID;
+  				foundTokenSession.bHasReferral = true;
   			}
-  			if (foundTokenSession.bHasIP) {
+  			if (bHasIP) {
   				foundTokenSession.lIPID = lIPID;
+  				foundTokenSession.bHasIP = true;
   			}
-  			if (foundTokenSession.bHasUserAgent) {
+  			if (bHasUserAgent) {
   				foundTokenSession.lUserAgentID = lUserAgentID;
+  				foundTokenSession.bHasUserAgent = true;
   			}
   			// recalculate duration
   			foundTokenSession.fDuration = (foundTokenSession.mCurrentLastTimestamp - currentTSMP) / 1000;
@@ -1415,7 +1429,8 @@ public abstract class DBSessionLocatorHelper  {
   				log.debug("DBSessionLocatorHelper.updateSessionInfo() - new duration = " + foundTokenSession.fDuration + " new session begin = " + currentTSMP + " session end = " + foundTokenSession.mCurrentLastTimestamp);
   		}
 
-		if (foundTokenSession.bHasUserID && (foundTokenSession.mCurrentUserID == 0 || foundTokenSession.mCurrentUserID != lUserID)) {
+		if (bHasUserID && (foundTokenSession.mCurrentUserID == 0 || foundTokenSession.mCurrentUserID != lUserID)) {
+			foundTokenSession.bHasUserID = true;
 			// the user id was null or has changed, so update it with the current user id
 			if (log.isDebugEnabled())
 				log.debug("DBSessionLocatorHelper.updateSessionInfo() - updating user ID currentID = " + mCurrentUserID + " lUser ID = " + lUserID);
