@@ -131,7 +131,7 @@ public class DBToken extends ListItem {
         	// could be the same token. go to the hashcode!
         	if (hashCode() == ((DBToken)o).hashCode()) 
         	{
-        		rv = EQUAL;
+        		rv = java.util.Arrays.equals(inputTokenObject, otherTokenObject) ? EQUAL : NOT_EQUAL;
         	}
     	} 
     	return rv;
