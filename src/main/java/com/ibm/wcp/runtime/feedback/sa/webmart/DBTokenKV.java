@@ -52,7 +52,7 @@ public class DBTokenKV extends DBToken
 		
 		if ( (this.getLength() == ((DBTokenKV)obj).getLength()))
 		{
-			if (this.hashCode() == ((DBTokenKV)obj).hashCode() )
+			if (this.hashCode() == ((DBTokenKV)obj).hashCode() && java.util.Arrays.equals(this.kvPair, ((DBTokenKV)obj).kvPair) )
 			{
 
 				bReturn = true;
