@@ -231,7 +231,9 @@ public abstract class DBTokenLocatorHelper {
 			} else
 				throw ex;
 		} finally {
-			try { insertStmt.close(); } catch (Exception ee) { }
+			if (insertStmt != insertStatement) {
+				try { insertStmt.close(); } catch (Exception ee) { }
+			}
 			if (mLogger.isEntryEnabled())
 				mLogger.exit("Exit::DBTokenLocatorHelper.doInsert()");
 		}
