@@ -66,15 +66,16 @@ public abstract class DBTokenLocatorHelperAgent extends DBTokenLocatorHelper {
 		
 		if (mQuery == null) {
 			mQuery = new StringBuffer(format("SELECT ID FROM ", getTokenLocator().getDataSource().getSchema(), WHERE_CLAUSE));
-			if (id > 0l) {
-				mQuery.append(" AND id = ?");
-				idConstraint = true;
-			}
+		}
+		String querySQL = mQuery.toString();
+		if (id > 0l) {
+			querySQL += " AND id = ?";
+			idConstraint = true;
 		}
 		
 		if (mLogger.isDebugEnabled())
-			mLogger.debug("DBTokenLocatorHelperAgent.getQueryStatement() querySQL = " + mQuery.toString());
-		stmt = setStringColumn(pConn.prepareStatement(mQuery.toString()), 1, getToken());
+			mLogger.debug("DBTokenLocatorHelperAgent.getQueryStatement() querySQL = " + querySQL);
+		stmt = setStringColumn(pConn.prepareStatement(querySQL), 1, getToken());
 		if (idConstraint) stmt.setLong(2, id);
 		
 		if (mLogger.isEntryEnabled())
@@ -141,6 +142,9 @@ public abstract class DBTokenLocatorHelperAgent extends DBTokenLocatorHelper {
 			mBrowserToken = (DBTokenBrowser) browserLocator.getValue();
 
 		} catch (Exception x) {
+			SQLException sqlEx = new SQLException(x.toString());
+			sqlEx.initCause(x);
+			throw sqlEx;
 		}
 		
 		if (mLogger.isDebugEnabled())
