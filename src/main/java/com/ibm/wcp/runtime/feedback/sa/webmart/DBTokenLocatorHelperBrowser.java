@@ -73,20 +73,20 @@ extends DBTokenLocatorHelper
                        WHERE_CLAUSE_BROWSERS ) );
 
 
+                 }
+
+                String sql = mQuery.toString();
                        if ( idToProcess > 0 )
                        {
-                            mQuery.append( " AND id = ?" );
+                            sql += " AND id = ?";
                             isUserAgent = true;
                        }
 
-
-                 }
-
                 if ( mLogger.isDebugEnabled() )
-                      mLogger.debug( "DBTokenLocatorHelperBrowser.getQueryStatement sql = " + mQuery.toString() );
+                      mLogger.debug( "DBTokenLocatorHelperBrowser.getQueryStatement sql = " + sql );
 
                 // creates a sql statement
-                PreparedStatement stmt = connection.prepareStatement( mQuery.toString() );
+                PreparedStatement stmt = connection.prepareStatement( sql );
 
                // sets the values of the query statement
                 stmt = setStringColumn( stmt, 1, token );
