@@ -42,6 +42,7 @@ public abstract class DBTokenLocatorHelperCookie extends DBTokenLocatorHelper {
 			mLogger.entry("getQueryStatement()");
 
 		// SELECT ID FROM <schema>.SESSIONID WHERE NAME = ? [AND ID = id]
+		mQuery = null;
 		if(null == mQuery)
 		{
 			mQuery = new StringBuffer(format("SELECT ID FROM ",
