@@ -53,7 +53,7 @@ public abstract class DBTokenLocatorHelperHTTP extends DBTokenLocatorHelper
 
 		long id =  dbtoken.getID();
 
-		if (mQuery == null)
+		if (mQuery == null || (mQuery.toString().indexOf(" AND id = ?") >= 0) != (id > 0))
 		{
 		 	mQuery = new StringBuffer(format("SELECT ID FROM ", getTokenLocator().getDataSource().getSchema(), WHERE_CLAUSE_HTTPVERSION));
 
@@ -64,6 +64,7 @@ public abstract class DBTokenLocatorHelperHTTP extends DBTokenLocatorHelper
 			   and = true;
 			}
 		}
+		and = id > 0;
 	    if (mLogger.isDebugEnabled())
 		    mLogger.debug("getQueryStatement sql = " + mQuery.toString());
 		PreparedStatement statement = connection.prepareStatement(mQuery.toString());
