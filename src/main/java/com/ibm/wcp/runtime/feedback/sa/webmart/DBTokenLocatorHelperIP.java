@@ -58,19 +58,20 @@ public abstract class DBTokenLocatorHelperIP extends DBTokenLocatorHelper
         if (super.mQuery == null)
         {
             super.mQuery = new StringBuffer(format("SELECT ID FROM ", getTokenLocator().getDataSource().getSchema(), WHERE_CLAUSE));
-         
-            if (id > 0)
-            {
-                super.mQuery.append(" AND id = ?");
-                idSet = true;
-            }
+        }
+        
+        StringBuffer query = new StringBuffer(super.mQuery.toString());
+        if (id > 0)
+        {
+            query.append(" AND id = ?");
+            idSet = true;
         }
         
         // show query in log
         if (logger.isDebugEnabled())
-            logger.debug("DBTokenLocatorHelper.getQueryStatement - query = " + super.mQuery);
+            logger.debug("DBTokenLocatorHelper.getQueryStatement - query = " + query);
         
-        stmt = setStringColumn(pConnection.prepareStatement(super.mQuery.toString()), nextParam++, token);
+        stmt = setStringColumn(pConnection.prepareStatement(query.toString()), nextParam++, token);
         
         if (idSet)
             stmt.setLong(nextParam, id); 
