@@ -45,16 +45,17 @@ public abstract class DBTokenLocatorHelperKV extends DBTokenLocatorHelper {
     if(mQuery==null){
       mQuery=new StringBuffer(format("SELECT ID FROM ",getTokenLocator().getDataSource().getSchema()
         , WHERE_CLAUSE));
-      if (id > 0) {
-        mQuery.append(" AND id = ?");
-        idSet = true;
-      }
+    }
+    StringBuffer query = new StringBuffer(mQuery.toString());
+    if (id > 0) {
+      query.append(" AND id = ?");
+      idSet = true;
     }
     if (mLogger.isDebugEnabled()) {
-      mLogger.debug(methodName + " sql = " + mQuery.toString());
+      mLogger.debug(methodName + " sql = " + query.toString());
       mLogger.debug(methodName + " key = " + mKeyToken.getID() + " value = " + mValueToken.getID());
     }
-    PreparedStatement pstatement = con.prepareStatement(mQuery.toString());
+    PreparedStatement pstatement = con.prepareStatement(query.toString());
 
     // get key and value IDs to search the key_value_pair table for a match
     pstatement.setLong(1, mKeyToken.getID());
