@@ -941,7 +941,8 @@ abstract public class DBTokenLocatorHelperKVString extends DBTokenLocatorHelper
             // Close the sql
             try
             {
-                stmt.close();
+                if (!batched)
+                    stmt.close();
             }
             catch (Exception ig)
             {
@@ -950,7 +951,8 @@ abstract public class DBTokenLocatorHelperKVString extends DBTokenLocatorHelper
             // Close the kv query smt
             try
             {
-                stmtKVCombo.close();
+                if (!batched)
+                    stmtKVCombo.close();
             }
             catch (Exception ig)
             {
