@@ -43,7 +43,8 @@ public  abstract class DBTokenLocatorHelperKey extends DBTokenLocatorHelper
 
         int               colIndex = 1;
 
-        if (mQuery == null)
+        wcount = id > 0;
+        if (mQuery == null || (mQuery.toString().indexOf(" AND id = ?") >= 0) != wcount)
         {
             mQuery = new StringBuffer(format("SELECT ID FROM ", ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema(), WHERE_CLAUSE));
 
