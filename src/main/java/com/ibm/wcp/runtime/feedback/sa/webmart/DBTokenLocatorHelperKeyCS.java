@@ -65,7 +65,7 @@ public class DBTokenLocatorHelperKeyCS extends DBTokenLocatorHelperKey
         
         long id = key.getID();
 
-        if (mQuery == null)
+        if (mQuery == null || mQuery.toString().endsWith(AND_ID_SQL) != (id > 0))
         {            
             mQuery = new StringBuffer(format("SELECT ID FROM ",((DBTokenLocator)getTokenLocator()).getDataSource().getSchema(),WHERE_SQL));
            
@@ -75,6 +75,8 @@ public class DBTokenLocatorHelperKeyCS extends DBTokenLocatorHelperKey
                 mQuery.append(AND_ID_SQL);
             }
         }        
+
+        wcount = id > 0;
 
         query = setStringColumn(con.prepareStatement(mQuery.toString()), colIndex++, key);
         
