@@ -35,7 +35,7 @@ public abstract class DBTokenLocatorHelperPlatform extends com.ibm.wcp.runtime.f
 		boolean idSet = false;
 		DBToken token = getToken();
 		long id = token.getID();
-		if (mQuery == null)
+		if (mQuery == null || mQuery.toString().endsWith(" AND id = ?") != (id > 0))
 		{
 			mQuery = new StringBuffer(format("SELECT ID FROM ", getTokenLocator().getDataSource().getSchema(), WHERE_CLAUSE_PLATFORMS));
 			if ( id>0 ) // ID provided
@@ -44,6 +44,7 @@ public abstract class DBTokenLocatorHelperPlatform extends com.ibm.wcp.runtime.f
 				idSet = true;
 			}
 		}
+		idSet = id > 0;
 		if(mLogger.isDebugEnabled())
 			mLogger.debug("getQueryStatement sql = " + mQuery.toString());
  	    PreparedStatement stmt = setStringColumn(conn.prepareStatement(mQuery.toString()),1, token);
