@@ -27,8 +27,9 @@ public abstract class DBTokenLocatorHelperProtocol extends DBTokenLocatorHelper
 		boolean needID = false;
 		DBToken tk = getToken();
 		long id = tk.getID();
+		needID = id > 0;
 		
-		if( mQuery == null )
+		if( mQuery == null || needID != ( mQuery.toString().indexOf( " AND id = ?" ) >= 0 ) )
 		{
 			mQuery = new StringBuffer(
 						format( "SELECT ID FROM ",
