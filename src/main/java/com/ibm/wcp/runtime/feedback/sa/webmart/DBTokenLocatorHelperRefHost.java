@@ -57,29 +57,26 @@ public abstract class DBTokenLocatorHelperRefHost extends DBTokenLocatorHelper
         // Token type 36 is a local referrer host
         type1 = token.getTokenType() == 36 ? 0 : 1; 
 
+        id1 = id > 0;
+
         if ( mQuery == null )
         {
             StringBuffer query = new StringBuffer( format("SELECT ID FROM ",
                                                           getTokenLocator().getDataSource().getSchema(),
                                                           DBTokenLocatorHelperRefHost.WHERE_CLAUSE_REFERRERHOST ) );
-            
-
-            if ( id > 0 )
-            {
-                query.append( " AND id = ?" );
-
-                id1 = true;
-            }
 
             mQuery = query;
         }
+
+        String sql = id1 ? mQuery.toString() + " AND id = ?" : mQuery.toString();
+
         if ( mLogger.isDebugEnabled() )
         {
             mLogger.debug( "getQueryStatement() type = " + type1 );
-            mLogger.debug( "getQueryStatement() sql = " + mQuery.toString() );
+            mLogger.debug( "getQueryStatement() sql = " + sql );
         }
 
-        PreparedStatement stmt = connection.prepareStatement( mQuery.toString() );
+        PreparedStatement stmt = connection.prepareStatement( sql );
 
         // Set the parameters
         stmt = setStringColumn( stmt, 1, token );
