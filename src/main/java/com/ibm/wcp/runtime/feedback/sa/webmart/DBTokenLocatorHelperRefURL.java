@@ -70,15 +70,16 @@ public abstract class DBTokenLocatorHelperRefURL
 		{
 			mQuery = new StringBuffer( format( "SELECT ID FROM ", getTokenLocator().getDataSource().getSchema(),
 											   WHERE_CLAUSE_REFERRERURL) ); //$NON-NLS-1$
-			if ( id > 0 )
-			{
-				mQuery.append( " AND id = ?" ); //$NON-NLS-1$
-				index = 1;
-			}
 		}
-		if ( mLogger.isDebugEnabled() ) mLogger.debug("getQueryStatement() sql = "+mQuery.toString());
+		String sql = mQuery.toString();
+		if ( id > 0 )
+		{
+			sql = sql + " AND id = ?"; //$NON-NLS-1$
+			index = 1;
+		}
+		if ( mLogger.isDebugEnabled() ) mLogger.debug("getQueryStatement() sql = "+sql);
 
-		PreparedStatement pstmt = connection.prepareStatement( mQuery.toString() );
+		PreparedStatement pstmt = connection.prepareStatement( sql );
 		pstmt = setStringColumn( pstmt, 1, token );
 		// the id is only bound when the id clause was appended in this call
 		if ( index != 0 )
