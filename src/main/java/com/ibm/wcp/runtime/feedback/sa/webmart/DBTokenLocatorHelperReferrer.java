@@ -58,20 +58,23 @@ public abstract class DBTokenLocatorHelperReferrer extends DBTokenLocatorHelper 
 						"SELECT ID FROM ",
 						this.getTokenLocator().getDataSource().getSchema(),
 						WHERE_CLAUSE_REFERRER));
-			if (id > 0)
-				mQuery.append(" AND id = ?");
 		}
+		String sql = mQuery.toString();
+		if (id > 0)
+			sql += " AND id = ?";
 		if (mLogger.isDebugEnabled()) {
 			mLogger.debug(
 				"getQueryStatement() refHostID = "
 					+ websiteReferral.idMappedReferralHost
 					+ " refResID = "
 					+ websiteReferral.idMappedReferralResource);
-			mLogger.debug("getQueryStatement() sql = " + mQuery.toString());
+			mLogger.debug("getQueryStatement() sql = " + sql);
 		}
-		rc = conn.prepareStatement(mQuery.toString());
+		rc = conn.prepareStatement(sql);
 		rc.setLong(1, websiteReferral.idMappedReferralHost);
 		rc.setLong(2, websiteReferral.idMappedReferralResource);
+		if (id > 0)
+			rc.setLong(3, id);
 
 		if (mLogger.isEntryEnabled())
 			mLogger.exit("getQueryStatement()");
