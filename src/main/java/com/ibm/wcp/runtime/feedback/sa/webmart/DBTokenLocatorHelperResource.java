@@ -72,17 +72,18 @@ public abstract class DBTokenLocatorHelperResource extends DBTokenLocatorHelper
     {
       mQuery = new StringBuffer(format("SELECT ID FROM ",
           getTokenLocator().getDataSource().getSchema(), WHERE_CLAUSE_RESOURCES));
-      if (checkID > 0)
-      {
-        mQuery.append(" AND id = ?");
-        checkByID = true;
-      }
+    }
+    String sql = mQuery.toString();
+    if (checkID > 0)
+    {
+      sql += " AND id = ?";
+      checkByID = true;
     }
     if (mLogger.isDebugEnabled())
     {
-      mLogger.debug("getQueryStatement() sql = " + mQuery.toString());
+      mLogger.debug("getQueryStatement() sql = " + sql);
     }
-    PreparedStatement stmt = setStringColumn(con.prepareStatement(mQuery.toString()), 1, token);
+    PreparedStatement stmt = setStringColumn(con.prepareStatement(sql), 1, token);
     if (checkByID)
     {
       stmt.setLong(2, checkID);
