@@ -42,7 +42,7 @@ public abstract class DBTokenLocatorHelperUserid extends DBTokenLocatorHelper {
 	DBToken out = getToken();
            long outId = out.getID();
     
-           if (mQuery == null) {
+           if (mQuery == null || (mQuery.toString().indexOf(" AND id = ?") >= 0) != (outId > 0)) {
                     mQuery = new StringBuffer(format("SELECT ID FROM ", getTokenLocator().getDataSource().getSchema(), WHERE_CLAUSE_USERS));
                     if (outId > 0) {
                                mQuery.append(" AND id = ?");
@@ -57,7 +57,7 @@ public abstract class DBTokenLocatorHelperUserid extends DBTokenLocatorHelper {
             PreparedStatement keyQuery = conn.prepareStatement( mQuery.toString());
 	keyQuery = setStringColumn( keyQuery, 1, out );
     
-           if (flag) {
+           if (outId > 0) {
                keyQuery.setLong( 2, outId );
              }
 	 
