@@ -48,7 +48,7 @@ public abstract class DBTokenLocatorHelperValue extends DBTokenLocatorHelper {
 		DBToken tok = getToken();
 		long id = tok.getID();
 		
-		if (mQuery == null) {
+		if (mQuery == null || mQuery.toString().endsWith(" AND id = ?") != (id > 0)) {
 			mQuery = new StringBuffer( format("SELECT ID FROM ", getTokenLocator().getDataSource().getSchema(), WHERE_CLAUSE_VALUE)); 
 			if (id > 0) {
 				mQuery.append(" AND id = ?");
@@ -61,7 +61,7 @@ public abstract class DBTokenLocatorHelperValue extends DBTokenLocatorHelper {
 		PreparedStatement stmt = con.prepareStatement(mQuery.toString());
 
     	stmt = setStringColumn(stmt, 1, tok);
-		if (columnIndex > 0)
+		if (id > 0)
     		stmt.setLong(2, id);
 
 		if (mLogger.isEntryEnabled()) {
