@@ -95,12 +95,13 @@ public class DBTokenLocatorHelperValueCS extends DBTokenLocatorHelperValue {
 						"SELECT ID FROM ",
 						getTokenLocator().getDataSource().getSchema(),
 						WHERE_SQL));
-			if (id > 0) {
-				mQuery.append(AND_ID_SQL);
-				columnIndex++;
-			}
 		}
-		PreparedStatement pre_stmt = con.prepareStatement(mQuery.toString());
+		String query = mQuery.toString();
+		if (id > 0) {
+			query += AND_ID_SQL;
+			columnIndex++;
+		}
+		PreparedStatement pre_stmt = con.prepareStatement(query);
 		pre_stmt = setStringColumn(pre_stmt, 1, tok);
 		
 		if (columnIndex > 0)
