@@ -34,6 +34,6 @@ public class DBTokenRC extends DBToken
     public boolean equals(Object obj)
     {      
         DBToken tmpToken = (DBToken)obj;       
-        return (hashcode == tmpToken.hashCode());    
+        return (hashCode() == tmpToken.hashCode());    
     }    
 }
