@@ -164,8 +164,9 @@ public class DBTokenSession extends DBToken
 	public String toString()
 	{
 		return "ID=" +this.getID() + "," +
+			   (this.mTimeObj == null ? "TimeObj=null\n" :
 			   "LocalDate="+this.mTimeObj.localDate + ",LocalTime="+this.mTimeObj.localTime+","+
-			   "GMTDate="+this.mTimeObj.gmtDate+",GMTTime="+this.mTimeObj.gmtTime+"\n"+ 
+			   "GMTDate="+this.mTimeObj.gmtDate+",GMTTime="+this.mTimeObj.gmtTime+"\n")+ 
 			   "HitID="+this.lHitID + ",ResEntryID="+this.lEntryResID + "ResExitID="+this.lExitResID + 
 			   ",RefID="+this.lRefID + ",RefParmID="+this.lRefParmsID+",IPID="+this.lIPID + "\n" + 
 			   "UserAgentID="+this.lUserAgentID+",UserID="+this.lUserID + "\n" +
