@@ -32,7 +32,7 @@ public abstract class AbstractBundle implements Serializable
 	/**
 	 * The bundle being wrapped by this accessor.
 	 */
-	private ResourceBundle _resourceBundle = null;
+	private transient ResourceBundle _resourceBundle = null;
 
 	/**
 	 * The name of the bundle to use.
