@@ -452,7 +452,7 @@ public class LegacyRule extends MigrationObject {
 
         Clob clob = rs.getClob(5);
 
-        this.processRuleXML(clob.getSubString(1, (int) clob.length() + 1));
+        this.processRuleXML(clob.getSubString(1, (int) clob.length()));
         
         // dates
         if (isVersion42) {
