@@ -191,6 +191,10 @@ public abstract class MigrationObject {
 		
 		writeHeader6(buffer);
 		
+		if (emptyProps.contains("icm:title") && getName() != null) {
+			addProperty ("icm:title", getName(), STRING);
+		}
+		
 		Iterator it = propMap.keySet().iterator();
 		while (it.hasNext()) {
 			Object key = it.next();
@@ -204,7 +208,7 @@ public abstract class MigrationObject {
 				if (propTypeMap.get(key).equals(TYPE_BINARY)) {
 					buffer.append(Base64.encode(((String)propMap.get(key)).getBytes()));					
 				} else 
-					buffer.append(propMap.get(key));
+					buffer.append(escapeXml(String.valueOf(propMap.get(key))));
 				buffer.append("</sv:value>");
 				buffer.append("</sv:property>");
 			}
@@ -229,6 +233,21 @@ public abstract class MigrationObject {
 	
 	protected void writeClose(StringBuffer buffer) {
 		writeClose6(buffer);
+	}
+	
+	private static String escapeXml(String text) {
+		StringBuffer out = new StringBuffer();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			switch (c) {
+			case '&': out.append("&amp;"); break;
+			case '<': out.append("&lt;"); break;
+			case '>': out.append("&gt;"); break;
+			case '"': out.append("&quot;"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 	
 	private void writeClose51(StringBuffer buffer) {
