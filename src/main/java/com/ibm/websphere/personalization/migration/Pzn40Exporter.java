@@ -137,7 +137,7 @@ public class Pzn40Exporter extends PznExporter implements ContentHandler {
 				try {
 					((LegacyRule)currentObject).processRuleXML(migrator.migrateRule(list[j].getAbsolutePath()));					
 				} catch (Exception e) {	e.printStackTrace();
-					return;
+					continue;
 				}
 				currentObject.writeData(exportDir);
 				}
