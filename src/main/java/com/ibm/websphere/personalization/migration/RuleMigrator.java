@@ -688,7 +688,7 @@ public class RuleMigrator {
 	protected void migrateConditionalActionList(Element client, ConditionalActionList dest) {
 		this.migrateActionList(client,dest.getActionRefs());
 		Vector classifiersNl = RuleArtifact.getDOMChildElements(client,ConditionalActionList.getIBindingProfilerNames());
-		Vector destClassifiers = ConditionalActionList.getIBindingProfilerNames();
+		Vector destClassifiers = dest.getIBindingProfilers();
 		Enumeration e = classifiersNl.elements();
 		while ( e.hasMoreElements() ) {
 			Element classifierClient = (Element) e.nextElement();
