@@ -58,9 +58,9 @@ public interface PznConstants extends XMLConstants{
     public static final String TARGET_SELECT_ACTION = "openDialog(''selectActionsFrame.jsp?linkID={0}&ruleName={1}&ruleType={3}'',''460'',''300'')";
     public static final String TARGET_SELECT_BINDING = "openDialog(''selectBindingsFrame.jsp?linkID={0}&ruleName={1}&ruleType=rul'',''460'',''500'')";
     public static final String TARGET_RULE_SORT = "openDialog(''sortFrame.jsp?linkID={0}&ruleName={1}&ruleType={2}'',''600'',''300'')";
-    public static final String TARGET_ACTION_ADD = "openDialog(''editActionFrame.jsp?actionName={0}?linkID={1}&ruleType=act'',''400'',''300'')";
+    public static final String TARGET_ACTION_ADD = "openDialog(''editActionFrame.jsp?actionName={0}&linkID={1}&ruleType=act'',''400'',''300'')";
     public static final String TARGET_CONDITION_EDIT = "openDialog(''editConditionFrame.jsp?linkID={0}&ruleName={1}&ruleType={2}'',''400'',''200'')";
-    public static final String TARGET_ORDER_EDIT = "openDialog(''editOrderFrame.jsp?pznOrderName={0}?linkID={1}&ruleType={2}'',''400'',''300'')";
+    public static final String TARGET_ORDER_EDIT = "openDialog(''editOrderFrame.jsp?pznOrderName={0}&linkID={1}&ruleType={2}'',''400'',''300'')";
 
     public static final String ERROR_ALERT = "alert";
     public static final String PROFILERS = "profilers";
