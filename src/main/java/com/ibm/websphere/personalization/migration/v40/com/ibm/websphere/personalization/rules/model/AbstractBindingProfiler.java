@@ -600,6 +600,11 @@ public abstract class AbstractBindingProfiler  extends RuleArtifact implements I
         if (alwaysList != null){
         	alwaysList.deleteReference(name);
         }
+		/* Update the list of exclude actions */
+		ActionList excludeList = getExcludeActionList();
+        if (excludeList != null){
+        	excludeList.deleteReference(name);
+        }
 	}
 
 	public void renameReference(String oldName, String newName) {
@@ -622,6 +627,11 @@ public abstract class AbstractBindingProfiler  extends RuleArtifact implements I
 		ActionList alwaysList = getAlwaysActionList();
         if (alwaysList != null){
         	alwaysList.renameReference(oldName, newName);
+        }
+		/* Update the list of exclude actions */
+		ActionList excludeList = getExcludeActionList();
+        if (excludeList != null){
+        	excludeList.renameReference(oldName, newName);
         }
 	}
 
