@@ -142,7 +142,7 @@ public class ActionCondition extends AbstractCondition
             String typeString = ao.getPropertyTypeJava();                                           
             String oldTypeString;
             Operands op;
-            Enumeration e = getOperands().elements();
+            Enumeration e = ((Vector) getOperands().clone()).elements();
             Vector operateObjectVect;
             
             while (e.hasMoreElements()) {
