@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * This class stores Operands for an ActionStatement.
@@ -46,7 +47,7 @@ public class ActionOperands extends AbstractOperands
 	public void initializeFromDOM(Element element)
 	{
 		arithmetic = element.getAttribute("arithmetic");
-		Element child = (Element) element.getFirstChild();
+		Element child = nextElement(element.getFirstChild());
 		while (child != null)
 		{
 			if (child.getTagName().equals("resource"))
@@ -72,8 +73,17 @@ public class ActionOperands extends AbstractOperands
 					operands.add(operand);
 				}
 			}
-			child = (Element) child.getNextSibling();
+			child = nextElement(child.getNextSibling());
 		}
+	}
+
+	private static Element nextElement(Node node)
+	{
+		while (node != null && !(node instanceof Element))
+		{
+			node = node.getNextSibling();
+		}
+		return (Element) node;
 	}
 	
 	@Override
