@@ -19,7 +19,8 @@ public class BindingInlineProfiler extends AbstractBindingProfiler implements Pr
 	 */
 	@Override
 	public boolean hasData() {
-		return getOperand().hasData();
+		Operand operand = getOperand();
+		return operand != null && operand.hasData();
 	}
 	
 	/**
