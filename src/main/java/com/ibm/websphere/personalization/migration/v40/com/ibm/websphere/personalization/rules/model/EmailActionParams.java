@@ -3,6 +3,7 @@ package com.ibm.websphere.personalization.migration.v40.com.ibm.websphere.person
 import java.util.Vector;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class EmailActionParams extends ActionTypeParams{
 	
@@ -149,7 +150,7 @@ public boolean hasData() {
 public void initializeFromDOM(Element actionTypeParams) {
 	super.initializeFromDOM( actionTypeParams );
 
-	Element statementValueElement = (Element)(actionTypeParams.getFirstChild());
+	Element statementValueElement = nextElement(actionTypeParams.getFirstChild());
 	while( statementValueElement != null ) {
 
 		String statementValueType = statementValueElement.getTagName();
@@ -172,7 +173,7 @@ public void initializeFromDOM(Element actionTypeParams) {
 			setBodyURI(getValue(statementValueElement));
 		}
 
-		statementValueElement = (Element)(statementValueElement.getNextSibling());
+		statementValueElement = nextElement(statementValueElement.getNextSibling());
 	}
 }
 
@@ -324,5 +325,12 @@ private void setSubject(StatementValue subject) {
 
 private void setBodyURI(StatementValue bodyURI) {
 	this.bodyURI = bodyURI;
+}
+
+private Element nextElement(Node node) {
+	while (node != null && !(node instanceof Element)) {
+		node = node.getNextSibling();
+	}
+	return (Element)node;
 }
 }
