@@ -268,7 +268,7 @@ public class InlineRuleBinding extends AbstractRuleBinding {
       if ( isValid() )
           {
           String sourceType = getSourcePropertyTypeJava();
-          for (Enumeration e = getOperands().elements(); e.hasMoreElements(); /* Nothing */)
+          for (Enumeration e = ((Vector)getOperands().clone()).elements(); e.hasMoreElements(); /* Nothing */)
               {
               Operands operands = (Operands)e.nextElement();
               String operandsType = operands.getPropertyTypeJava();
