@@ -234,8 +234,8 @@ public void reset()
    */
   public boolean isBeanPropertyValid() {
           return
-              (getBeanName() != null || "".equals(getBeanName()))
-              && (getPropertyName() != null || "".equals(getPropertyName()));
+              (getBeanName() != null && !"".equals(getBeanName()))
+              && (getPropertyName() != null && !"".equals(getPropertyName()));
    }
 
    /**
