@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * This is an instance of the ProfilerCondition artifact.
@@ -49,7 +50,9 @@ public class ProfilerCondition extends AbstractCondition {
 	{
 		operation = new Operation();
 		rightOperands = new Vector();
-		for (Element e = (Element)element.getFirstChild(); e != null; e = (Element)e.getNextSibling()) {
+		for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (!(n instanceof Element)) continue;
+			Element e = (Element)n;
 		  	if (e.getTagName().equals("operands")) {
 		  		if (leftOperands == null) {
 					leftOperands = new Operands();
@@ -90,7 +93,7 @@ public class ProfilerCondition extends AbstractCondition {
 	public void resetInvalidValues() {
 		if (isValid()) {
 			String leftType = leftOperands.getPropertyTypeJava();
-	        Enumeration e = getRightOperands().elements();
+	        Enumeration e = ((Vector)getRightOperands().clone()).elements();
 	        while (e.hasMoreElements()) {
 	            Operands operands = (Operands) e.nextElement();
 	            String rightType = operands.getPropertyTypeJava();
