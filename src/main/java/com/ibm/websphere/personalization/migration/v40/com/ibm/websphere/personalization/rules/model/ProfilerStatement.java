@@ -3,6 +3,7 @@ package com.ibm.websphere.personalization.migration.v40.com.ibm.websphere.person
 import java.util.Vector;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class ProfilerStatement extends RuleArtifact implements IConditionStatement 
 {
@@ -76,7 +77,7 @@ public class ProfilerStatement extends RuleArtifact implements IConditionStateme
 		profilerOperation = new ProfilerOperation();
 		profileNames = new Vector();
 	
-		Element currentElement = (Element)nodeParent.getFirstChild();
+		Element currentElement = firstElement(nodeParent.getFirstChild());
 		while (currentElement != null) 
         {
 			if (currentElement.getTagName().equals("profilerName")) 
@@ -94,8 +95,17 @@ public class ProfilerStatement extends RuleArtifact implements IConditionStateme
 				profileNames.add(name);
 			}
 			
-			currentElement = (Element)currentElement.getNextSibling();
+			currentElement = firstElement(currentElement.getNextSibling());
 		}
+	}
+
+	private static Element firstElement(Node node) 
+    {
+		while (node != null && !(node instanceof Element)) 
+        {
+			node = node.getNextSibling();
+		}
+		return (Element)node;
 	}
 	
 	/**
