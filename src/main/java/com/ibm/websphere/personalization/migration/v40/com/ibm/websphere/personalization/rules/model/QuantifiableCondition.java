@@ -155,7 +155,9 @@ public class QuantifiableCondition extends AbstractCondition
 		if (!hasData) {
 			if (rightSide != null && rightSide.size() > 0) 
 			{
-				int numRightSide = operation.getNumberOfRightOperands();
+				int numRightSide = rightSide.size();
+				if (operation != null)
+					numRightSide = Math.min(numRightSide, operation.getNumberOfRightOperands());
 				for (int i = 0; i < numRightSide; i++) 
                 {
 					if (((Object)rightSide.get(i)) != null)
@@ -288,7 +290,7 @@ public class QuantifiableCondition extends AbstractCondition
 			String leftType = getLeftSide().getPropertyTypeJava();
 		
 			// loop until the whole list of right has been processed
-            Enumeration enumeration = rightSide.elements();
+            Enumeration enumeration = new Vector(rightSide).elements();
 			while(enumeration.hasMoreElements()) 
             {
 				StatementValue rightItem = (StatementValue)enumeration.nextElement();
