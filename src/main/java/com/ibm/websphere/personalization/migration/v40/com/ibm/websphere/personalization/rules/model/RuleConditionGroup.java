@@ -183,7 +183,7 @@ public abstract class RuleConditionGroup extends RuleArtifact implements ICondit
 			RuleConditionGroup grp = createRuleConditionGroup();
 			Vector newStmts = new Vector();
 			grp.setOperation(getOperation());
-			for(int i = stmts.size() - 1; i >= first; i--)
+			for(int i = stmts.size() - 1; i >= last; i--)
 			{
 				Object o = stmts.elementAt(i);
 				stmts.remove(o);
@@ -204,8 +204,7 @@ public abstract class RuleConditionGroup extends RuleArtifact implements ICondit
 				newStmts.add(0, o);
 			}
 			grp.setIConditionStatements(newStmts);
-			if(last < stmts.size())
-				stmts.add(0, grp);
+			stmts.add(0, grp);
 		}
 		setOperation(op);
 	}
