@@ -147,7 +147,7 @@ public void initializeFromDOM(Element element) {
 			} else if (text.length() == 12) {
 				formatter.applyPattern(TIMESTAMP_PATTERN_PRE352);
 			}else if (text.length() == 16) {
-				formatter.applyPattern("YYYY-MM-DD HH:mm");
+				formatter.applyPattern("yyyy-MM-dd HH:mm");
 			}
 		} else if (propertyTypeJava.equals("com.ibm.beanmr.pzn.Date")||propertyTypeJava.equals("java.sql.Date")||propertyTypeJava.equals("java.util.Date")){
 			if (text.length() == 10) {
