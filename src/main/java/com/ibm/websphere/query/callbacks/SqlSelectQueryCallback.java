@@ -584,6 +584,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 				PredicateBase [] predicateBases = ((Predicate)predicateBase).getPredicateBases();
 
 				if( predicateBases == null || predicateBases.length == 0) {
+					objectMapping.put("predicateIsNull", Boolean.TRUE);
 					return;
 				}
 			}
@@ -664,7 +665,12 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 	protected void buildMultiValueJoins(Set multiValuePropertyNames, StringBuffer sb) throws QueryException {
 		for (Iterator it = multiValuePropertyNames.iterator(); it.hasNext();) {
 			String propertyName = (String) it.next();			
-			((IJoin) propertyColumnMap.get(propertyName)).buildString(this, sb);
+			Object mapping = propertyColumnMap.get(propertyName);
+			if( mapping instanceof IJoin ) {
+				((IJoin) mapping).buildString(this, sb);
+			} else {
+				buildArrayJoin((String []) mapping, sb);
+			}
 		}
 		sb.append(((StringBuffer)objectMapping.get("joinConditions")).toString());
 		
@@ -731,7 +737,12 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 			if(multiValuePropertyNames != null) {	
 				for (Iterator it = multiValuePropertyNames.iterator(); it.hasNext();) {
 					String propertyName = (String) it.next();			
-					((IJoin) getNameMapping(objectMapping).get(propertyName)).buildString(this, sb);
+					Object mapping = getNameMapping(objectMapping).get(propertyName);
+					if( mapping instanceof IJoin ) {
+						((IJoin) mapping).buildString(this, sb);
+					} else {
+						buildArrayJoin((String []) mapping, sb);
+					}
 				}
 			}	
 			
@@ -764,7 +775,13 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 		Map objectMapping1 = new HashMap();
 		objectMapping1.put("lastTableAliasInteger", objectMapping.get("lastTableAliasInteger"));
 		objectMapping1.put("tableName", objectMapping.get("tableName"));
-		selectQuery.buildString(this, sb1);
+		Map outerMapping = objectMapping;
+		objectMapping = objectMapping1;
+		try {
+			selectQuery.buildString(this, sb1);
+		} finally {
+			objectMapping = outerMapping;
+		}
 		Map tableMap = (Map)objectMapping1.get("tableMap");
 		
 		if ( tableMap != null ) {
@@ -842,6 +859,39 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 	}	
 
 	
+	// the array form holds table name, compare column, selected column and outer column
+	protected void buildArrayJoin(String [] joinArray, StringBuffer sb) {
+		Set joinTables = (Set) objectMapping.get("joinTables");
+		
+		if( joinTables == null ) {
+			joinTables = new HashSet();
+			objectMapping.put("joinTables", joinTables);
+		}
+		
+		if( ! joinTables.contains(joinArray[0]) ) {
+			joinTables.add(joinArray[0]);
+			sb.append(SQL_QUERY_COMMA);
+			sb.append(SQL_QUERY_SPACE);
+			sb.append(joinArray[0] + SQL_QUERY_SPACE + getTableAlias(joinArray[0]));
+			
+			StringBuffer joinConditions = (StringBuffer)objectMapping.get("joinConditions");
+			
+			if ( joinConditions == null ) {
+				joinConditions = new StringBuffer();	
+				objectMapping.put("joinConditions", joinConditions);
+				joinConditions.append(SQL_QUERY_SPACE);
+				joinConditions.append(SQL_QUERY_WHERE);
+			} else {
+				joinConditions.append(SQL_QUERY_SPACEAND);
+			}
+			joinConditions.append(SQL_QUERY_CONDITIONHEAD);
+			joinConditions.append(joinArray[3]);
+			joinConditions.append(SQL_QUERY_EQ);
+			joinConditions.append(joinArray[2]);
+			joinConditions.append(SQL_QUERY_CONDITIONTAIL);
+		}
+	}
+
 	public void buildTable(ITable table, StringBuffer sb) throws QueryException {
 		sb.append(table.getName() + SQL_QUERY_SPACE + getTableAlias(table.getName()));
 	}
@@ -1029,6 +1079,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 			secondRightId = joinArray[3];
 		} else {
 			IJoin join = (IJoin) propertyColumnMap.get(leftAttribute.getName());
+			tableName = join.getTable().getName();
 			joinId = join.getCompareAttribute().getName();
 			secondLeftId = join.getToAttribute().getName();
 			secondRightId = join.getFromAttribute().getName();
