@@ -405,6 +405,8 @@ public class XMLSelectQueryCallback extends SelectQueryCallbackAdapter implement
 			default :
 				if (Character.isLetterOrDigit(c))          
 					sb.append(c);
+				else if (Character.isHighSurrogate(c) && pos + 1 < s.length() && Character.isLowSurrogate(s.charAt(pos + 1)))
+					sb.append("&#").append(Character.toCodePoint(c, s.charAt(++pos))).append(";");
 				else
 					sb.append("&#").append((int) c).append(";");
 			}
