@@ -448,7 +448,10 @@ public class XMLSelectQueryContentHandler implements ContentHandler{
 	}
 
 	private void handleOrderByExpression(String name, Attributes attrs) throws SAXException{
-		if(inFunction){
+		if(inArithmeticCondition){
+			handleArithmeticCondition(name, attrs);
+		}
+		else if(inFunction){
 			handleFunction(name, attrs);
 		}
 		else if(name.equals(XMLConstants.OPERATOR_ELEMENT)){
