@@ -223,7 +223,7 @@ public class ViewPersonRecordMenuItem implements PersonMenuItem {
                 StringBuffer menuURI = new StringBuffer(JAVASCRIPT_SHOW_PERSON_RECORD_PART1);
                 menuURI.append(portletUrl);
                 menuURI.append(JAVASCRIPT_SHOW_PERSON_RECORD_PART2);
-                menuURI.append(userId);
+                menuURI.append(escapeJavaScriptString(userId));
                 menuURI.append(JAVASCRIPT_SHOW_PERSON_RECORD_PART3);
                 if (pLog.isTraceDebugEnabled()) {
                    pLog.traceDebug("menuURI is " + menuURI);
@@ -252,5 +252,20 @@ public class ViewPersonRecordMenuItem implements PersonMenuItem {
         }
 
         return menuData;
+    }
+
+    /**
+     * Escapes backslash and quote characters so the value can be placed inside a script string literal.
+     */
+    private static String escapeJavaScriptString(String value) {
+        StringBuffer sb = new StringBuffer(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '\\' || c == '"' || c == '\'') {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 }
