@@ -141,6 +141,9 @@ public class ViewOrganizationViewMenuItem implements PersonMenuItem {
                 } catch (NamingException e) {
                 }
                 
+                if (uniqueName != null) {
+                    uniqueName = ViewPersonRecordMenuItem.escapeJavaScriptString(uniqueName);
+                }
                 String menuURI = MessageFormat.format(JAVASCRIPT_SHOW_ORG_VIEW, new Object[] { uniqueName });
                         
                 if (pLog.isTraceDebugEnabled()) {

@@ -257,7 +257,7 @@ public class ViewPersonRecordMenuItem implements PersonMenuItem {
     /**
      * Escapes backslash and quote characters so the value can be placed inside a script string literal.
      */
-    private static String escapeJavaScriptString(String value) {
+    static String escapeJavaScriptString(String value) {
         StringBuffer sb = new StringBuffer(value.length());
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
