@@ -687,7 +687,7 @@ public class RuleMigrator {
 
 	protected void migrateConditionalActionList(Element client, ConditionalActionList dest) {
 		this.migrateActionList(client,dest.getActionRefs());
-		Vector classifiersNl = RuleArtifact.getDOMChildElements(client,ConditionalActionList.getIBindingProfilerNames());
+		Vector classifiersNl = RuleArtifact.getDOMChildElements(client,new Vector(Arrays.asList(new String[] {"classifier","inlineClassifier"})));
 		Vector destClassifiers = dest.getIBindingProfilers();
 		Enumeration e = classifiersNl.elements();
 		while ( e.hasMoreElements() ) {
