@@ -29,6 +29,7 @@ class Pzn41ExportTest {
         assertEquals("shop.NewsManager", nodes.get("/News").get("ibmpersonalization:managerClass"));
         assertEquals("shop.Ads", nodes.get("/Ads").get("ibmpersonalization:resourceClass"));
         assertEquals("2004-06-01T08:00:00.000-00:00", nodes.get("/Summer").get("ibmpersonalization:start"));
+        assertEquals("Sell more in summer & autumn", nodes.get("/Summer").get("icm:description"));
         assertEquals("icm:folder", nodes.get("/shop").get("jcr:nodeType"));
 
         Map<String, String> rule = nodes.get("/shop/TopNews");
@@ -39,7 +40,8 @@ class Pzn41ExportTest {
         assertTrue(body.contains("<sortStatement propertyName=\"published\" sortOrder=\"descending\"/>"), body);
         body = new String(Base64.getDecoder().decode(nodes.get("/shop/BuyerNews").get("ibmpersonalization:contents")), "UTF-8");
         assertTrue(body.contains("<profiler name=\"/Shop/shop/Buyers\"><binding><profiles operation=\"or\">"
-                + "<profile name=\"Frequent\"/></profiles><actions><actionRef name=\"/Shop/shop/TopNews\"/>"), body);
+                + "<profile name=\"Frequent\"/></profiles><actions><actionRef name=\"/Shop/shop/TopNews\"/>"
+                + "<profiler name=\"/Shop/shop/Buyers\"><binding>"), body);
         assertEquals("ProfilerRule", nodes.get("/shop/Buyers").get("ibmpersonalization:type"));
 
         assertEquals("/Shop/News", nodes.get("/HeadlineSpot").get("ibmpersonalization:outputType"));
@@ -68,6 +70,7 @@ class Pzn41ExportTest {
         assertEquals("com.acme.News", nodes.get("/News").get("ibmpersonalization:resourceClass"));
         for (String rule : new String[] {"ShowNews", "Sporty", "BindNews"}) {
             assertEquals("/Shop", nodes.get("/" + rule).get("icm:path"));
+            assertEquals(rule, nodes.get("/" + rule).get("icm:title"));
             String body = new String(Base64.getDecoder().decode(nodes.get("/" + rule).get("ibmpersonalization:contents")), "UTF-8");
             assertTrue(body.contains("<rule contextId=\"/Shop/" + rule + "\""), body);
         }
