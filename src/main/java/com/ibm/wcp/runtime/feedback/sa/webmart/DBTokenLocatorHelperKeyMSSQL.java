@@ -60,7 +60,7 @@ public class DBTokenLocatorHelperKeyMSSQL extends DBTokenLocatorHelperKey
 		int x = 0;
 		DBToken token = getToken();
 		long id = token.getID();
-		if (mQuery == null)
+		if (mQuery == null || mQuery.toString().endsWith(ID_CLAUSE) != (id > 0))
 		{
 			// SELECT ID FROM SCHEMA.KEY WHERE NAME=?
 			mQuery = new StringBuffer(format("SELECT ID FROM ", getTokenLocator().getDataSource().getSchema(), WHERE_CLAUSE));
