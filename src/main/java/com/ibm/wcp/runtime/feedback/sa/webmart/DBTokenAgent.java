@@ -50,7 +50,7 @@ public class DBTokenAgent extends DBToken
 		
 		if (((byte[])agent.agentName).length == ((byte[])agent2.agentName).length)
 		{
-			if ( hashCode() == ((DBTokenAgent)obj).hashCode() )
+			if ( hashCode() == ((DBTokenAgent)obj).hashCode() && java.util.Arrays.equals((byte[])agent.agentName, (byte[])agent2.agentName) )
 				bReturn = true;
 		}
 		

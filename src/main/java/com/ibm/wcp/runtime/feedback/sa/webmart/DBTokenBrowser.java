@@ -47,7 +47,7 @@ public class DBTokenBrowser extends DBToken {
 		
 		if (((String)(this.getTokenObject())).length() == ((String) ((DBTokenBrowser) obj).getTokenObject()).length()){
 			
-			if ( this.hashCode() == ((DBTokenBrowser) obj).hashCode() ){
+			if ( this.hashCode() == ((DBTokenBrowser) obj).hashCode() && this.getTokenObject().equals(((DBTokenBrowser) obj).getTokenObject()) ){
 
 				bReturn = true;
 				

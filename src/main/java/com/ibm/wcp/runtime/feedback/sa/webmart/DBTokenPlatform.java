@@ -38,6 +38,7 @@ public class DBTokenPlatform extends DBToken {
 		return ((((String) getTokenObject()).length()
 				== ((String) ((DBTokenPlatform) token).getTokenObject())
 					.length())
-			&& (hashCode() == ((DBTokenPlatform) token).hashCode()));
+			&& (hashCode() == ((DBTokenPlatform) token).hashCode())
+			&& getTokenObject().equals(((DBTokenPlatform) token).getTokenObject()));
 	}
 }

@@ -58,7 +58,7 @@ public class DBTokenResource extends DBToken
             DBTokenResource tmpToken = (DBTokenResource)obj;
             res2 = (IDResourceTokenObj)tmpToken.getTokenObject();
             if ((res2.resource.length == res.resource.length &&
-                this.hashCode() == tmpToken.hashCode()))
+                this.hashCode() == tmpToken.hashCode() && java.util.Arrays.equals(res.resource, res2.resource)))
             equals = true;
 
         } catch (Exception e) {
