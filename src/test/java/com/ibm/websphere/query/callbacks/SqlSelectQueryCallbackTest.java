@@ -92,4 +92,30 @@ class SqlSelectQueryCallbackTest {
 		assertEquals("( case when months = 0 OR months is null then null else salary / months end  > 1000)",
 				sql(cond(perMonth, ">", val("1000", Types.INTEGER))));
 	}
+
+	@Test
+	void buildsInnerSelectsEmptyGroupsAndArrayMappedMultiValuesOnTheTable() throws QueryException {
+		Map columns = new HashMap();
+		columns.put("age", "AGE");
+		columns.put("name", "NAME");
+		columns.put("tags", new String[] {"TAGS", "TAG", "PID", "ID"});
+		Map objectMapping = new HashMap();
+		objectMapping.put("tableName", "PEOPLE");
+		SelectQuery inner = new SelectQuery();
+		inner.setPredicate(cond(NAME, "=", val("x", Types.VARCHAR)));
+		Predicate and = new Predicate();
+		and.setOperator(op("AND"));
+		and.addPredicateBase(cond(AGE, "IN", inner));
+		and.addPredicateBase(cond(new Attribute("tags", Types.VARCHAR), "=", val("y", Types.VARCHAR)));
+		SelectQuery q = new SelectQuery();
+		q.setPredicate(and);
+		assertEquals("SELECT * FROM PEOPLE T0, TAGS T2 WHERE (ID=PID) AND ((T0.AGE IN (SELECT * FROM PEOPLE T1 WHERE "
+				+ "(T1.NAME = 'x')  ) ) AND  (((TAG = 'y'))))  ",
+				q.buildString(new SqlSelectQueryCallback(columns, new HashMap(), objectMapping)));
+
+		objectMapping.clear();
+		objectMapping.put("tableName", "PEOPLE");
+		q.setPredicate(new Predicate());
+		assertEquals("SELECT * FROM PEOPLE T0  ", q.buildString(new SqlSelectQueryCallback(columns, new HashMap(), objectMapping)));
+	}
 }
