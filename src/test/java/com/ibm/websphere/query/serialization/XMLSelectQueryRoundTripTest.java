@@ -47,7 +47,7 @@ class XMLSelectQueryRoundTripTest {
 		c2.setLeftOperand(lower);
 		c2.setOperator(op("IN"));
 		c2.addRightOperand(val("york & <new york>", Types.VARCHAR));
-		c2.addRightOperand(val("bath", Types.VARCHAR));
+		c2.addRightOperand(val("bath \uD83D\uDE00", Types.VARCHAR));
 
 		Predicate or = new Predicate();
 		or.setOperator(op("OR"));
@@ -57,6 +57,14 @@ class XMLSelectQueryRoundTripTest {
 		e.setOperator(op("ASC"));
 		e.setOrderByElement(lower);
 		OrderBy orderBy = new OrderBy();
+		orderBy.addOrderByExpression(e);
+		// an order by a function of an arithmetic condition
+		Function upper = new Function();
+		upper.setName("UPPER");
+		upper.addFunctionElement(sum);
+		e = new OrderByExpression();
+		e.setOperator(op("ASC"));
+		e.setOrderByElement(upper);
 		orderBy.addOrderByExpression(e);
 		Limit limit = new Limit();
 		limit.setLimitValue(5);
