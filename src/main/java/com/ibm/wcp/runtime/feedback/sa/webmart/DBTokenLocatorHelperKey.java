@@ -37,14 +37,14 @@ public  abstract class DBTokenLocatorHelperKey extends DBTokenLocatorHelper
             mLogger.entry("getQueryStatement()");
         }
 
-        boolean           wcount = false;
+        boolean           byId = false;
         DBToken           key    = getToken();
         long              id     = key.getID();
 
         int               colIndex = 1;
 
-        wcount = id > 0;
-        if (mQuery == null || (mQuery.toString().indexOf(" AND id = ?") >= 0) != wcount)
+        byId = id > 0;
+        if (mQuery == null || (mQuery.toString().indexOf(" AND id = ?") >= 0) != byId)
         {
             mQuery = new StringBuffer(format("SELECT ID FROM ", ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema(), WHERE_CLAUSE));
 
@@ -54,7 +54,7 @@ public  abstract class DBTokenLocatorHelperKey extends DBTokenLocatorHelper
             if (id > 0)
             {
                 mQuery.append(" AND id = ?");
-                wcount = true;
+                byId = true;
             }
         }
 
@@ -65,7 +65,7 @@ public  abstract class DBTokenLocatorHelperKey extends DBTokenLocatorHelper
 
         PreparedStatement query = setStringColumn(con.prepareStatement(mQuery.toString()),colIndex++, key);
 
-        if (wcount)
+        if (byId)
         {
             query.setLong(colIndex, id);
         }

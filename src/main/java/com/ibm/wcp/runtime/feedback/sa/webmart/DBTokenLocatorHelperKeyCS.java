@@ -57,7 +57,7 @@ public class DBTokenLocatorHelperKeyCS extends DBTokenLocatorHelperKey
     	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     		com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_QUERY_STATEMENT);
     	
-        boolean wcount = false;
+        boolean byId = false;
         int  colIndex = 1;
         PreparedStatement query = null;
         
@@ -71,16 +71,16 @@ public class DBTokenLocatorHelperKeyCS extends DBTokenLocatorHelperKey
            
             if (id > 0) 
             {
-                wcount = true;
+                byId = true;
                 mQuery.append(AND_ID_SQL);
             }
         }        
 
-        wcount = id > 0;
+        byId = id > 0;
 
         query = setStringColumn(con.prepareStatement(mQuery.toString()), colIndex++, key);
         
-        if (wcount)
+        if (byId)
         {
             query.setLong(colIndex, id);    
         }    

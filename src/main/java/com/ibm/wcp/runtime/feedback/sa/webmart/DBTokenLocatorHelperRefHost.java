@@ -47,17 +47,17 @@ public abstract class DBTokenLocatorHelperRefHost extends DBTokenLocatorHelper
         if ( mLogger.isEntryEnabled() )
             mLogger.entry( "getQueryStatement()" );
 
-        int type1 = 0;
-        boolean id1 = false;
+        int isLocal = 0;
+        boolean byId = false;
 
         DBToken token = getToken();
 
         long id = token.getID();
         
         // Token type 36 is a local referrer host
-        type1 = token.getTokenType() == 36 ? 0 : 1; 
+        isLocal = token.getTokenType() == 36 ? 0 : 1; 
 
-        id1 = id > 0;
+        byId = id > 0;
 
         if ( mQuery == null )
         {
@@ -68,11 +68,11 @@ public abstract class DBTokenLocatorHelperRefHost extends DBTokenLocatorHelper
             mQuery = query;
         }
 
-        String sql = id1 ? mQuery.toString() + " AND id = ?" : mQuery.toString();
+        String sql = byId ? mQuery.toString() + " AND id = ?" : mQuery.toString();
 
         if ( mLogger.isDebugEnabled() )
         {
-            mLogger.debug( "getQueryStatement() type = " + type1 );
+            mLogger.debug( "getQueryStatement() type = " + isLocal );
             mLogger.debug( "getQueryStatement() sql = " + sql );
         }
 
@@ -82,9 +82,9 @@ public abstract class DBTokenLocatorHelperRefHost extends DBTokenLocatorHelper
         stmt = setStringColumn( stmt, 1, token );
 
         int paramPos = 2;
-        stmt.setInt( paramPos++, type1 );
+        stmt.setInt( paramPos++, isLocal );
 
-        if ( id1 )
+        if ( byId )
             stmt.setLong( paramPos++, id );
 
         if ( mLogger.isEntryEnabled() )
@@ -116,11 +116,11 @@ public abstract class DBTokenLocatorHelperRefHost extends DBTokenLocatorHelper
         int c = 0;
 
         // Token type 36 is a local referrer host
-        int type1 = token.getTokenType() == 36 ? 0 : 1; 
+        int isLocal = token.getTokenType() == 36 ? 0 : 1; 
 
         if ( mLogger.isDebugEnabled() )
         {
-            mLogger.debug( "getInsertStatement() type = " + type1 );
+            mLogger.debug( "getInsertStatement() type = " + isLocal );
             mLogger.debug( "getInsertStatement() sql = " + insertSQL() );
         }
 
@@ -141,7 +141,7 @@ public abstract class DBTokenLocatorHelperRefHost extends DBTokenLocatorHelper
             stmt = connection.prepareStatement( insertSQL() );
 
         // Set the parameter
-        stmt.setInt( ++c, type1 );
+        stmt.setInt( ++c, isLocal );
 
         stmt = setStringColumn( stmt, ++c, token );
 

@@ -24,15 +24,15 @@ public class WsaKeyValuePair
 
     public String toString()
     {
-        StringBuffer sbwko = new StringBuffer();
+        StringBuffer sb = new StringBuffer();
 
         for (int i = 0; i < keyValue.length; ++i)
         {
-            sbwko.append(keyValue[i]);
-            sbwko.append(";");
+            sb.append(keyValue[i]);
+            sb.append(";");
         }
 
-        return(sbwko.toString());
+        return(sb.toString());
 
     }
 

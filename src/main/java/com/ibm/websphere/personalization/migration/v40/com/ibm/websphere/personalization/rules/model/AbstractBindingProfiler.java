@@ -303,23 +303,23 @@ public abstract class AbstractBindingProfiler  extends RuleArtifact implements I
      * @return boolean
      */
     public boolean 	isValid() {
-          boolean madsValid = true;
+          boolean valid = true;
 
         Enumeration rules = getIRuleBindings().elements();
-        madsValid = madsValid && rules.hasMoreElements();
-        while ((madsValid) && (rules.hasMoreElements())) {
-            madsValid = madsValid && ((IRuleBinding)rules.nextElement()).isValid();
+        valid = valid && rules.hasMoreElements();
+        while ((valid) && (rules.hasMoreElements())) {
+            valid = valid && ((IRuleBinding)rules.nextElement()).isValid();
         }
         
         ConditionalActionList otherwiseList = getOtherwiseList();
         if (otherwiseList != null) {
             if((otherwiseList.hasData()))
             {
-                madsValid = madsValid && otherwiseList.isValid(); 
+                valid = valid && otherwiseList.isValid(); 
             }
         }
         
-        return madsValid;
+        return valid;
         
     }
 

@@ -378,13 +378,13 @@ public class InlineRuleBinding extends AbstractRuleBinding {
       boolean result;
       try
           {
-          String dummyString = "";
+          String valueString = "";
           if ( value.get(0) instanceof StatementValue )
               {
-              dummyString = ((StatementValue)value.get(0)).getValueString();
+              valueString = ((StatementValue)value.get(0)).getValueString();
               Class newInstancePropertyClass = Class.forName(type);
-              Constructor textConstructor = newInstancePropertyClass.getConstructor( dummyString.getClass() );
-              Object newInstance = textConstructor.newInstance( (Object[]) new String[] { dummyString } );
+              Constructor textConstructor = newInstancePropertyClass.getConstructor( valueString.getClass() );
+              Object newInstance = textConstructor.newInstance( (Object[]) new String[] { valueString } );
               result = true;
               }
           else if ( value.get(0) instanceof Operands )

@@ -299,9 +299,9 @@ public class QuantifiableCondition extends AbstractCondition
 				String rightType = rightItem.getPropertyTypeJava();
 				if (rightType == null || rightType.equals("")) 
                 {
-					Vector foo = new Vector();
-					foo.add(rightItem);
-					if (isValidValueForType(leftType,foo)) 
+					Vector singleValue = new Vector();
+					singleValue.add(rightItem);
+					if (isValidValueForType(leftType,singleValue)) 
                     {
 						// convert java array type as needed, since we dont accept java array types in vectors
 						if (leftType.startsWith("[L"))
