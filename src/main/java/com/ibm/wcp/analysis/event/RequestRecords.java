@@ -280,7 +280,7 @@ public class RequestRecords {
 			while (parmEnum.hasMoreElements()) {
 				String nextElem = (String) parmEnum.nextElement();
 
-				String[] elem = (String[]) ((String[]) lastParmHt.get(nextElem));
+				String[] elem = (String[]) lastParmHt.get(nextElem);
 
 				if (token == null) {
 					token = LogUtils.createKVPToken(0,

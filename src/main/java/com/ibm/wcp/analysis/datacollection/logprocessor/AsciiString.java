@@ -185,7 +185,7 @@ public class AsciiString implements Serializable {
     public int hashCode() {
 	// Simply return the first byte in the String as the identifier.
 	if (this.byteArray == null) {
-	    return (int) 0;
+	    return 0;
 	}
 	return (int) this.byteArray[this.beginIndex];
     }

@@ -148,7 +148,7 @@ public class TokenCache extends HashMap implements Cache {
    {
       if (this.containsKey(refDataToken) ) {
          DBToken dbToken = (DBToken)super.get(refDataToken);   
-         this.link((DBToken)dbToken);
+         this.link(dbToken);
          return dbToken;
       }
       return null;

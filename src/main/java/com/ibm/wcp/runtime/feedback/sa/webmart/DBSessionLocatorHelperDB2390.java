@@ -54,7 +54,7 @@ public class DBSessionLocatorHelperDB2390 extends DBSessionLocatorHelperDB2
   protected void prepareSessionByteData(PreparedStatement ps, int i, byte[] data) throws SQLException{
       if(data != null){
 
-          ps.setString(i,new String((byte[])data));
+          ps.setString(i,new String(data));
 
 
       }

@@ -226,7 +226,7 @@ public class DBSessionLocatorHelperIFX  extends DBSessionLocatorHelper
     {
       String sid = null;
       try{
-        sid = new String((byte[])data, "UTF8" );
+        sid = new String(data, "UTF8" );
       }catch(UnsupportedEncodingException e){
        //do nothing this should not happen
       }

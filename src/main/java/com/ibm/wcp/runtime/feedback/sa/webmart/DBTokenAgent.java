@@ -34,7 +34,7 @@ public class DBTokenAgent extends DBToken
 			agent = (IDAgentTokenObj)this.getTokenObject(); 
 		}
 
-		return hashCode((byte[])agent.agentName);
+		return hashCode(agent.agentName);
 	}
 	
 	public boolean equals(Object obj)
@@ -48,9 +48,9 @@ public class DBTokenAgent extends DBToken
 
 		IDAgentTokenObj agent2 = (IDAgentTokenObj)(((DBTokenAgent)obj).getTokenObject()); 
 		
-		if (((byte[])agent.agentName).length == ((byte[])agent2.agentName).length)
+		if (agent.agentName.length == agent2.agentName.length)
 		{
-			if ( hashCode() == ((DBTokenAgent)obj).hashCode() && java.util.Arrays.equals((byte[])agent.agentName, (byte[])agent2.agentName) )
+			if ( hashCode() == ((DBTokenAgent)obj).hashCode() && java.util.Arrays.equals(agent.agentName, agent2.agentName) )
 				bReturn = true;
 		}
 		
@@ -97,7 +97,7 @@ public class DBTokenAgent extends DBToken
 		IDAgentTokenObj agentTokenObj = (IDAgentTokenObj)obj;
 
 		// if it's too long, truncate it
-		byte[] temp = (byte[])agentTokenObj.agentName;
+		byte[] temp = agentTokenObj.agentName;
 		if (temp.length > maxLength)
 		{
 			byte[] newTemp = new byte[maxLength];

@@ -59,7 +59,7 @@ public class DBTokenLocatorHelperAgentORL extends DBTokenLocatorHelperAgent
           {
                     IDAgentTokenObj tokenObj =
                        (IDAgentTokenObj) getToken().getTokenObject();
-                    byte[] tokenValue = (byte[]) tokenObj.agentName;
+                    byte[] tokenValue = tokenObj.agentName;
 
                     return (new CacheObject(tokenValue));
           }

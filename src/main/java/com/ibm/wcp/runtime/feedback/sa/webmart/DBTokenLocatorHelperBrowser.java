@@ -167,7 +167,7 @@ extends DBTokenLocatorHelper
                if( log.isEntryEnabled() )
                     log.entry( "Entry::DBTokenLocatorHelperBrowser.setStringColumn()" );
 
-               String browserAsString = (String)( (String) tok.getTokenObject() );
+               String browserAsString = (String) tok.getTokenObject();
 
                if ( browserAsString.length() <= maxBrowserString.length ) 
                {                                            

@@ -21,11 +21,11 @@ public class DBTokenLocatorHelperKVStringDB2 extends DBTokenLocatorHelperKVStrin
         {
             if (batched)
             {                
-                mInsert = (format("INSERT INTO ", ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema(), BATCHED_INSERT));
+                mInsert = (format("INSERT INTO ", getTokenLocator().getDataSource().getSchema(), BATCHED_INSERT));
             }
             else
             {
-                mInsert = (format("INSERT INTO ", ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema(), NON_BATCHED_INSERT));
+                mInsert = (format("INSERT INTO ", getTokenLocator().getDataSource().getSchema(), NON_BATCHED_INSERT));
             }
         }
 

@@ -20,11 +20,11 @@ public class DBTokenLocatorHelperKVStringIFX extends DBTokenLocatorHelperKVStrin
         {
             if (batched)
             {                
-                mInsert = (format("INSERT INTO ", ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema(), BATCHED_INSERT));
+                mInsert = (format("INSERT INTO ", getTokenLocator().getDataSource().getSchema(), BATCHED_INSERT));
             }
             else
             {
-                mInsert = (format("INSERT INTO ", ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema(), NON_BATCHED_INSERT));
+                mInsert = (format("INSERT INTO ", getTokenLocator().getDataSource().getSchema(), NON_BATCHED_INSERT));
             }
         }
 

@@ -46,7 +46,7 @@ public class DBTokenLocatorHelperKVStringMSSQL extends DBTokenLocatorHelperKVStr
     		com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_INSERT_SQL);
     	
 		String insertSQL_Local = 
-			format("INSERT INTO ", ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema(), INSERT_SQL);
+			format("INSERT INTO ", getTokenLocator().getDataSource().getSchema(), INSERT_SQL);
         
     	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     		com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_INSERT_SQL, insertSQL_Local);

@@ -20,10 +20,10 @@ public class DBTokenLocatorHelperKVStringORL extends DBTokenLocatorHelperKVStrin
 	protected String insertSQL() {
 		if (mInsert == null) {
 			if (batched) {
-				mInsert = format("INSERT INTO ", ((DBTokenLocator) getTokenLocator())
+				mInsert = format("INSERT INTO ", getTokenLocator()
 						.getDataSource().getSchema(), BATCHED_INSERT);
 			} else {
-				mInsert = format(((DBTokenLocator) getTokenLocator())
+				mInsert = format(getTokenLocator()
 						.getDataSource().getSchema(), "INSERT INTO ",
 						NON_BATCHED_INSERT1, NON_BATCHED_INSERT2);
 			}

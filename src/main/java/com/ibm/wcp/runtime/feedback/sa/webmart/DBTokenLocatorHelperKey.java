@@ -46,7 +46,7 @@ public  abstract class DBTokenLocatorHelperKey extends DBTokenLocatorHelper
         byId = id > 0;
         if (mQuery == null || (mQuery.toString().indexOf(" AND id = ?") >= 0) != byId)
         {
-            mQuery = new StringBuffer(format("SELECT ID FROM ", ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema(), WHERE_CLAUSE));
+            mQuery = new StringBuffer(format("SELECT ID FROM ", getTokenLocator().getDataSource().getSchema(), WHERE_CLAUSE));
 
             /*
              * Utilize the ID where available in the query
@@ -135,7 +135,7 @@ public  abstract class DBTokenLocatorHelperKey extends DBTokenLocatorHelper
         if (mGetLargestId == null)
         {
             mGetLargestId = 
-            	format("SELECT MAX(ID) FROM ", ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema(), TABLE_KEY);
+            	format("SELECT MAX(ID) FROM ", getTokenLocator().getDataSource().getSchema(), TABLE_KEY);
         }
         
         return mGetLargestId;

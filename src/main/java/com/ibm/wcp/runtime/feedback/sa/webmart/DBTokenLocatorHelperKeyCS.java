@@ -44,7 +44,7 @@ public class DBTokenLocatorHelperKeyCS extends DBTokenLocatorHelperKey
     		com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_INSERT_SQL);
     	
 		String insertSQL_Local = 
-			format("INSERT INTO ", ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema(), INSERT_SQL);
+			format("INSERT INTO ", getTokenLocator().getDataSource().getSchema(), INSERT_SQL);
 
     	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     		com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_INSERT_SQL, insertSQL_Local);
@@ -67,7 +67,7 @@ public class DBTokenLocatorHelperKeyCS extends DBTokenLocatorHelperKey
 
         if (mQuery == null || mQuery.toString().endsWith(AND_ID_SQL) != (id > 0))
         {            
-            mQuery = new StringBuffer(format("SELECT ID FROM ",((DBTokenLocator)getTokenLocator()).getDataSource().getSchema(),WHERE_SQL));
+            mQuery = new StringBuffer(format("SELECT ID FROM ",getTokenLocator().getDataSource().getSchema(),WHERE_SQL));
            
             if (id > 0) 
             {
@@ -149,7 +149,7 @@ public class DBTokenLocatorHelperKeyCS extends DBTokenLocatorHelperKey
     	
         if (mGetLargestId == null)
             mGetLargestId = 
-            	format("SELECT MAX(ID) FROM ", ((DBTokenLocator) getTokenLocator()).getDataSource().getSchema(), TABLE_KEY_SQL);			
+            	format("SELECT MAX(ID) FROM ", getTokenLocator().getDataSource().getSchema(), TABLE_KEY_SQL);			
         		
     	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     		com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_LARGEST_ID_SQL, mGetLargestId);    	

@@ -111,7 +111,7 @@ public class DBTokenLocatorHelperRefHostCS extends DBTokenLocatorHelperRefHost {
 		ResultSet rs = null;
 		try {
 			if (pstmt.execute()) {
-				rs = (ResultSet) pstmt.getResultSet();						
+				rs = pstmt.getResultSet();						
                 if (rs.next())
 				{
 					retId = (long) rs.getLong(1);

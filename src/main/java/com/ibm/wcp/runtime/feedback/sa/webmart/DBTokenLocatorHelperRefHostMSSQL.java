@@ -82,7 +82,7 @@ public class DBTokenLocatorHelperRefHostMSSQL
 		
 		//  Always set the actual token parameter
 
-		DBToken token = (DBToken) getToken();
+		DBToken token = getToken();
 
 		// ISLOCAL is 0 for token type 36, otherwise 1
 		if (token.getTokenType() == 36) {
@@ -132,7 +132,7 @@ public class DBTokenLocatorHelperRefHostMSSQL
 		ResultSet rs = null;
 		try {
 			if (pstmt.execute()) {
-			    rs = (ResultSet) pstmt.getResultSet();						
+			    rs = pstmt.getResultSet();						
                 if (rs.next())
 			    {
 					retId = (long) rs.getLong(1);

@@ -64,7 +64,7 @@ public abstract class DBTokenLocatorHelperRefURL
 
 		int index = 0;
 		// Always use the actual token as the query parameter
-		DBToken token = (DBToken)getToken();
+		DBToken token = getToken();
 		long id = token.getID();
 		if (mQuery == null)
 		{
@@ -126,7 +126,7 @@ public abstract class DBTokenLocatorHelperRefURL
 
 		int index = 0;
 
-		DBToken token = (DBToken)getToken();
+		DBToken token = getToken();
 
 		if ( mLogger.isEntryEnabled() ) mLogger.debug("getInsertStatement() sql = "+insertSQL());
 

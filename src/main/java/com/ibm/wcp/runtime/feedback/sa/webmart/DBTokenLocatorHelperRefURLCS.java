@@ -101,7 +101,7 @@ public class DBTokenLocatorHelperRefURLCS extends DBTokenLocatorHelperRefURL {
 		ResultSet rs = null;
 		try {
 			if (pstmt.execute()) {
-				rs = (ResultSet) pstmt.getResultSet();						
+				rs = pstmt.getResultSet();						
                 if (rs.next()) {
 					retId = (long) rs.getLong(1);
 				}

@@ -194,7 +194,7 @@ public abstract class DBTokenLocatorHelperResource extends DBTokenLocatorHelper
     // decode the resource bytes as UTF-8
     String resource = null;
     try{
-      resource = new String((byte[])tobj.resource,"UTF8");
+      resource = new String(tobj.resource,"UTF8");
     } catch (UnsupportedEncodingException e) {}
     
     // the column holds at most 250 characters

@@ -344,7 +344,7 @@ public class NewIDMapper {
             if (Logger.isTraceEnabled(DEBUG)) {
                idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + " = FID_IPADDRESS");
             }
-            if (((byte[])wsaParsedField.data) == null) {
+            if (wsaParsedField.data == null) {
                wsaParsedField.data = NULL_IP.getBytes();
             }
             

@@ -63,11 +63,11 @@ public class WsaParsedField
                         break;
                     case WsaConstants.FID_DATE:
                         WsaDateInfo wsaDateInfo = (WsaDateInfo)this.data;
-                        r = "date = " + new String((byte [])wsaDateInfo.date, "UTF8");
+                        r = "date = " + new String(wsaDateInfo.date, "UTF8");
                         break;
                     case WsaConstants.FID_TIME:
                         WsaTimeInfo wsaTimeInfo = (WsaTimeInfo)this.data;
-                        r = "time = " + new String((byte [])wsaTimeInfo.time, "UTF8");
+                        r = "time = " + new String(wsaTimeInfo.time, "UTF8");
                         break;
                     case WsaConstants.FID_AGENT:
                         r = "agent = " + new String((byte [])this.data, "UTF8");

@@ -95,11 +95,11 @@ public class ActionCondition extends AbstractCondition
     public String getTargetPropertyTypeJava()
     {
         String localClass = "";
-        ActionOperands ao = (ActionOperands) actionOperands;
-        String operand = (String) ao.getPropertyTypeJava();
+        ActionOperands ao = actionOperands;
+        String operand = ao.getPropertyTypeJava();
         localClass = operand;
 
-        String operation = (String) this.operation.getOperation();
+        String operation = this.operation.getOperation();
 
         if ("includedIn".equals(operation))
         {
@@ -138,7 +138,7 @@ public class ActionCondition extends AbstractCondition
         if (this.isValid())
         {
             // do actions match the operation
-            ActionOperands ao = (ActionOperands) actionOperands;
+            ActionOperands ao = actionOperands;
             String typeString = ao.getPropertyTypeJava();                                           
             String oldTypeString;
             Operands op;

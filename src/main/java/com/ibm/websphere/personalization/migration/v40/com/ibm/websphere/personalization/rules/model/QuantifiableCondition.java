@@ -160,7 +160,7 @@ public class QuantifiableCondition extends AbstractCondition
 					numRightSide = Math.min(numRightSide, operation.getNumberOfRightOperands());
 				for (int i = 0; i < numRightSide; i++) 
                 {
-					if (((Object)rightSide.get(i)) != null)
+					if (rightSide.get(i) != null)
 						hasData |= ((StatementValue)rightSide.get(i)).hasData();
 				}
 			}
