@@ -200,8 +200,7 @@ public class Utility implements Serializable {
   {
     try
       {
-        int i = Integer.parseInt( s );
-        return i;
+        return Integer.parseInt( s );
       }
     catch( NumberFormatException e )
       {

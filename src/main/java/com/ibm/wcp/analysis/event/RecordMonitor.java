@@ -240,8 +240,7 @@ public class RecordMonitor implements AlarmListener {
 
 	private long getInactivityThreshold() {
 		// inactivity threshold is set to three times the flush threshold.
-		long threshold = 3 * getFlushInterval();
-		return threshold;
+		return 3 * getFlushInterval();
 	}
 
 	private long getLastProcessed() {

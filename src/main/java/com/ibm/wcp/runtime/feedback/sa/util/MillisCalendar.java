@@ -25,8 +25,7 @@ public class MillisCalendar extends GregorianCalendar {
 	}
 
 	public final long getTimeInMillis() {
-		long tms = super.getTimeInMillis();
-		return tms;
+		return super.getTimeInMillis();
 	}
 
 	public final void setTimeInMillis(long millis) {

@@ -100,8 +100,7 @@ public class DBTokenKV extends DBToken
 			setKVPair();
 		}
 
-		int n = kvPair.length;
-		return n;
+		return kvPair.length;
 	}
 
 	/**

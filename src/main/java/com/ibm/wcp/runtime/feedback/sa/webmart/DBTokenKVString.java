@@ -113,8 +113,7 @@ public class DBTokenKVString extends DBToken
 			setKVString();
 		}
 
-		int n = kvString.length;
-		return n;
+		return kvString.length;
 	}
 
 	/**

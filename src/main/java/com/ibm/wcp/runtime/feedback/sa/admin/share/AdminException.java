@@ -42,8 +42,7 @@ public class AdminException extends java.lang.Exception implements java.io.Seria
 		else {
 			
 			Object [] j = { this.getMessage(Locale.US) };
-			AdminException ace = new AdminException("SAERROR","NOT_MULTIPLE",j,ERROR);
-			throw (ace);
+			throw new AdminException("SAERROR","NOT_MULTIPLE",j,ERROR);
 			
 		}
 	}
@@ -54,8 +53,7 @@ public class AdminException extends java.lang.Exception implements java.io.Seria
 		else {
 			
 			Object [] j = { this.getMessage(Locale.US) };
-			AdminException ace = new AdminException("SAERROR","NOT_MULTIPLE",j,ERROR);
-			throw (ace);
+			throw new AdminException("SAERROR","NOT_MULTIPLE",j,ERROR);
 			
 		}
 	}
@@ -74,8 +72,7 @@ public class AdminException extends java.lang.Exception implements java.io.Seria
 		}
 		else {
 			Object [] j = { this.getMessage(Locale.US) };
-			AdminException ace = new AdminException("SAERROR","NOT_MULTIPLE",j,ERROR);
-			throw (ace);
+			throw new AdminException("SAERROR","NOT_MULTIPLE",j,ERROR);
 			
 		}
 	}

@@ -203,8 +203,6 @@ public class ProfilerRuleParams  extends AbstractRuleParams {
     			uniqueProfiles.add(profile);
     		}
         }
-		String[] uniqueArray = (String[]) uniqueProfiles.toArray(new String[0]);
-
-		return uniqueArray;
+		return (String[]) uniqueProfiles.toArray(new String[0]);
 	}
 }
