@@ -67,17 +67,17 @@ public class Logger
 
   public static void trace(String msg)
   {
-    traceLogger.trace(2048L, null, null, msg);
+    traceLogger.trace(L1, null, null, msg);
   }
 
   public static void trace(String srcClass, String method, String trace)
   {
-    traceLogger.trace(2048L, srcClass, method, trace);
+    traceLogger.trace(L1, srcClass, method, trace);
   }
 
   public static void trace(Object srcObj, String method, String trace)
   {
-    traceLogger.trace(2048L, srcObj, method, trace);
+    traceLogger.trace(L1, srcObj, method, trace);
   }
 
   public static void trace(long level, String srcClass, String method, String trace)
@@ -122,62 +122,62 @@ public class Logger
 
   public static void traceEntry(String srcClass, String method)
   {
-    traceLogger.entry(4L, srcClass, method);
+    traceLogger.entry(ENTRY, srcClass, method);
   }
 
   public static void traceEntry(Object srcObj, String method)
   {
-    traceLogger.entry(4L, srcObj, method);
+    traceLogger.entry(ENTRY, srcObj, method);
   }
 
   public static void traceEntry(String srcClass, String method, Object p1)
   {
-    traceLogger.entry(4L, srcClass, method, p1);
+    traceLogger.entry(ENTRY, srcClass, method, p1);
   }
 
   public static void traceEntry(Object srcObj, String method, Object p1)
   {
-    traceLogger.entry(4L, srcObj, method, p1);
+    traceLogger.entry(ENTRY, srcObj, method, p1);
   }
 
   public static void traceEntry(String srcClass, String method, Object[] parms)
   {
-    traceLogger.entry(4L, srcClass, method, parms);
+    traceLogger.entry(ENTRY, srcClass, method, parms);
   }
 
   public static void traceEntry(Object srcObj, String method, Object[] parms)
   {
-    traceLogger.entry(4L, srcObj, method, parms);
+    traceLogger.entry(ENTRY, srcObj, method, parms);
   }
 
   public static void traceEntry(String srcClass, String method, Object p1, Object p2)
   {
-    traceLogger.entry(4L, srcClass, method, p1, p2);
+    traceLogger.entry(ENTRY, srcClass, method, p1, p2);
   }
 
   public static void traceEntry(Object srcObj, String method, Object p1, Object p2)
   {
-    traceLogger.entry(4L, srcObj, method, p1, p2);
+    traceLogger.entry(ENTRY, srcObj, method, p1, p2);
   }
 
   public static void traceExit(String srcClass, String method)
   {
-    traceLogger.exit(4L, srcClass, method);
+    traceLogger.exit(EXIT, srcClass, method);
   }
 
   public static void traceExit(Object srcObj, String method)
   {
-    traceLogger.exit(4L, srcObj, method);
+    traceLogger.exit(EXIT, srcObj, method);
   }
 
   public static void traceExit(String srcClass, String method, Object p1)
   {
-    traceLogger.exit(4L, srcClass, method, p1);
+    traceLogger.exit(EXIT, srcClass, method, p1);
   }
 
   public static void traceExit(Object srcObj, String method, Object p1)
   {
-    traceLogger.exit(4L, srcObj, method, p1);
+    traceLogger.exit(EXIT, srcObj, method, p1);
   }
 
   public static void log(long level, String srcClass, String method, String msg)

@@ -41,7 +41,7 @@ public class Logger {
 	 */
 	public final boolean isEntryEnabled () {
 		return com.ibm.wcm.utils.Logger.isTraceEnabled (
-			4L
+			com.ibm.wcm.utils.Logger.ENTRY
 		);
 	}	
 	
@@ -50,7 +50,7 @@ public class Logger {
 	 */
 	public final boolean isDebugEnabled () {
 		return com.ibm.wcm.utils.Logger.isTraceEnabled (
-			8192L
+			com.ibm.wcm.utils.Logger.L3
 		);
 	}
 	

@@ -47,15 +47,15 @@ public class DBSQLCmdFactory
 
         switch (cmdType)
         {
-            case 1 :
+            case WebMartConstants.DB_SQLCMD_TOKENLOCATOR :
                 base = new DBTokenLocator();
                 break;
 
-            case 2 :
+            case WebMartConstants.DB_SQLCMD_HITLOCATOR :
                 base = new DBHitLocator();
                 break;
 
-            case 3 :
+            case WebMartConstants.DB_SQLCMD_SESSIONLOCATOR :
                 base = new DBSessionLocator();
                 break;
 

@@ -446,7 +446,7 @@ public abstract class DBSessionLocatorHelper  {
  		DBToken foundToken = null;
  		if (isBatched() && cache == null) {
  			if (cache == null) {
-			 	cache = TokenCache.getInstance(5555);
+			 	cache = TokenCache.getInstance(WebMartConstants.DB_TOKEN_SESSION);
 			 	if (cache == null) {
 			 		if (log.isDebugEnabled())
 			 			log.debug("DBSessionLocatorHelper.doSearch() - getInstance did not return a cache");
@@ -1210,7 +1210,7 @@ public abstract class DBSessionLocatorHelper  {
     	clonedToken.setIsBatched(true);
     	sessionInserts.add(clonedToken);
     	if (cache== null) {
-		 	cache = TokenCache.getInstance(5555);
+		 	cache = TokenCache.getInstance(WebMartConstants.DB_TOKEN_SESSION);
 		 	if (cache == null) {
 		 		if (log.isDebugEnabled())
 		 			log.debug("getInstance did not return a cache");

@@ -68,7 +68,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
     }
     
 		if (mDBUtil == null) {
-			mDBUtil = DBUtilities.getInstance(5);
+			mDBUtil = DBUtilities.getInstance(WebMartConstants.KEY_ID_CLOUDSCAPE);
 		}
     
     // MRI Logger.isTraceEnabled method tracing.

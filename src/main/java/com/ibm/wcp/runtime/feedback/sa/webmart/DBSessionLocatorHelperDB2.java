@@ -120,7 +120,7 @@ public class DBSessionLocatorHelperDB2  extends DBSessionLocatorHelper
   {
     if (mDBUtil == null)
     {
-      mDBUtil = DBUtilities.getInstance(0);
+      mDBUtil = DBUtilities.getInstance(WebMartConstants.KEY_ID_DB2);
     }
     return mDBUtil;
   }

@@ -46,7 +46,7 @@ public class DBSessionLocatorHelperDB2390 extends DBSessionLocatorHelperDB2
   {
     if (mDBUtil == null)
     {
-      mDBUtil = DBUtilities.getInstance(1);
+      mDBUtil = DBUtilities.getInstance(WebMartConstants.KEY_ID_DB2390);
     }
     return mDBUtil;
   }

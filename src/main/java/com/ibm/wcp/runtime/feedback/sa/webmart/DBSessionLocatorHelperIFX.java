@@ -107,7 +107,7 @@ public class DBSessionLocatorHelperIFX  extends DBSessionLocatorHelper
   {
     if (mDBUtil == null)
     {
-      mDBUtil = DBUtilities.getInstance(4);
+      mDBUtil = DBUtilities.getInstance(WebMartConstants.KEY_ID_INFORMIX);
     }
     return mDBUtil;
   }

@@ -70,7 +70,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper
     		com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,METHOD_GET_DB_UTIL);
     	}
     	if (mDBUtil == null)
-    		mDBUtil = DBUtilities.getInstance(3);
+    		mDBUtil = DBUtilities.getInstance(WebMartConstants.KEY_ID_MSSQL);
     	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
     		com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,METHOD_GET_DB_UTIL);
     	}

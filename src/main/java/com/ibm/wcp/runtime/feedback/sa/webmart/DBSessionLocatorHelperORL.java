@@ -64,7 +64,7 @@ public class DBSessionLocatorHelperORL extends DBSessionLocatorHelper
         throws InstantiationException, IllegalAccessException
     {
         if (mDBUtil == null)
-            mDBUtil = DBUtilities.getInstance(2);
+            mDBUtil = DBUtilities.getInstance(WebMartConstants.KEY_ID_ORACLE);
         return mDBUtil;
     }
     

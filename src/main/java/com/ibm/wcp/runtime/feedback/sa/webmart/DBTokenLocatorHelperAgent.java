@@ -108,14 +108,14 @@ public abstract class DBTokenLocatorHelperAgent extends DBTokenLocatorHelper {
 		// set the browser token  
 		mBrowserToken.reset();
 		mBrowserToken.setID(0);
-		mBrowserToken.setTokenType(10);
+		mBrowserToken.setTokenType(WebMartConstants.DB_TOKEN_BROWSER);
 		mBrowserToken.setTokenObject(agentTokenObj.browserCategory);
 		mBrowserToken.setObjectDataType(1);
 		
 		// set the platform token  
 		mPlatformToken.reset();
 		mPlatformToken.setID(0);
-		mPlatformToken.setTokenType(9);
+		mPlatformToken.setTokenType(WebMartConstants.DB_TOKEN_PLATFORM);
 		mPlatformToken.setTokenObject(agentTokenObj.platformCategory);
 		mPlatformToken.setObjectDataType(1);
 

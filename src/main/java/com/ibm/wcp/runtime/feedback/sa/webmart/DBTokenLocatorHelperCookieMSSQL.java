@@ -26,7 +26,7 @@ public class DBTokenLocatorHelperCookieMSSQL extends DBTokenLocatorHelperCookie 
 		if (CLASSNAME == null)
 			CLASSNAME = this.getClass().getName();
 
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRYEXIT)) {
 			com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
 			com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR);
 		}

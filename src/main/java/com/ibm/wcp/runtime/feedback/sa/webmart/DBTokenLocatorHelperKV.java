@@ -1,5 +1,6 @@
 package com.ibm.wcp.runtime.feedback.sa.webmart;
 
+import com.ibm.wcp.runtime.feedback.sa.datacollection.logprocessor.FieldTypeId;
 import com.ibm.wcp.runtime.feedback.sa.external.parser.WsaKeyValue;
 import com.ibm.wcp.runtime.feedback.sa.logging.Logger;
 
@@ -124,13 +125,13 @@ public abstract class DBTokenLocatorHelperKV extends DBTokenLocatorHelper {
     WsaKeyValue keyValue = (WsaKeyValue) getToken().getTokenObject();
     mKeyToken.reset();
     mKeyToken.setID(0);
-    mKeyToken.setTokenType(51);
+    mKeyToken.setTokenType(FieldTypeId.FID_KEY);
     mKeyToken.setTokenObject(keyValue.key);
     mKeyToken.setObjectDataType(1);
     
     mValueToken.reset();
     mValueToken.setID(0);
-    mValueToken.setTokenType(52);
+    mValueToken.setTokenType(FieldTypeId.FID_VALUE);
     mValueToken.setTokenObject(keyValue.value);
     mValueToken.setObjectDataType(1);
     PreparedStatement statement = null;

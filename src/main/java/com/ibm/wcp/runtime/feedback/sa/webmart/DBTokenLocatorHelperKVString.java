@@ -1,5 +1,6 @@
 package com.ibm.wcp.runtime.feedback.sa.webmart;
 
+import com.ibm.wcp.runtime.feedback.sa.datacollection.logprocessor.FieldTypeId;
 import com.ibm.wcp.runtime.feedback.sa.external.parser.WsaKeyValue;
 import com.ibm.wcp.runtime.feedback.sa.external.parser.WsaKeyValuePair;
 import com.ibm.wcp.runtime.feedback.sa.logging.Logger;
@@ -438,7 +439,7 @@ abstract public class DBTokenLocatorHelperKVString extends DBTokenLocatorHelper
                 kvToken = new DBTokenKV();
 
                 kvToken.setID(0);
-                kvToken.setTokenType(53);
+                kvToken.setTokenType(FieldTypeId.FID_SINGLE_KEY_VALUE);
                 kvToken.setTokenObject(qp.keyValue[i]);
                 kvToken.setObjectDataType(4);
                 kvtokenSet.add(kvToken);

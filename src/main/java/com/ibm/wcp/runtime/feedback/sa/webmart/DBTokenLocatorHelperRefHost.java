@@ -1,5 +1,6 @@
 package com.ibm.wcp.runtime.feedback.sa.webmart;
 
+import com.ibm.wcp.runtime.feedback.sa.datacollection.logprocessor.FieldTypeId;
 import com.ibm.wcp.runtime.feedback.sa.logging.Logger;
 
 import java.sql.Connection;
@@ -55,7 +56,7 @@ public abstract class DBTokenLocatorHelperRefHost extends DBTokenLocatorHelper
         long id = token.getID();
         
         // Token type 36 is a local referrer host
-        isLocal = token.getTokenType() == 36 ? 0 : 1; 
+        isLocal = token.getTokenType() == FieldTypeId.FID_REFERRAL_STEM_HOST ? 0 : 1; 
 
         byId = id > 0;
 
@@ -116,7 +117,7 @@ public abstract class DBTokenLocatorHelperRefHost extends DBTokenLocatorHelper
         int c = 0;
 
         // Token type 36 is a local referrer host
-        int isLocal = token.getTokenType() == 36 ? 0 : 1; 
+        int isLocal = token.getTokenType() == FieldTypeId.FID_REFERRAL_STEM_HOST ? 0 : 1; 
 
         if ( mLogger.isDebugEnabled() )
         {

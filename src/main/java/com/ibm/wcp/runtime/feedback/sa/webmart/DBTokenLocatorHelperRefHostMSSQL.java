@@ -1,5 +1,6 @@
 package com.ibm.wcp.runtime.feedback.sa.webmart;
 
+import com.ibm.wcp.runtime.feedback.sa.datacollection.logprocessor.FieldTypeId;
 import com.ibm.wcp.runtime.feedback.sa.logging.Logger;
 
 import java.sql.Connection;
@@ -85,7 +86,7 @@ public class DBTokenLocatorHelperRefHostMSSQL
 		DBToken token = getToken();
 
 		// ISLOCAL is 0 for token type 36, otherwise 1
-		if (token.getTokenType() == 36) {
+		if (token.getTokenType() == FieldTypeId.FID_REFERRAL_STEM_HOST) {
 			pstmt.setInt(1, 0);
 		} else {
 			pstmt.setInt(1, 1);

@@ -305,8 +305,7 @@ public class DBUtilities
     	throws InstantiationException, IllegalAccessException
     {
         DBUtilities dbUtil = null;
-        // 1 identifies the DB2 390 platform
-        if (dbIdentifier == 1) 
+        if (dbIdentifier == WebMartConstants.KEY_ID_DB2390) 
         {
             dbUtil =  new DBUtilitiesDB2390();
         }

@@ -29,6 +29,7 @@ import com.ibm.wcp.runtime.feedback.sa.webmart.DBTokenRefURL;
 import com.ibm.wcp.runtime.feedback.sa.webmart.DBTokenReferrer;
 import com.ibm.wcp.runtime.feedback.sa.webmart.DBTokenResource;
 import com.ibm.wcp.runtime.feedback.sa.webmart.DBTokenUserid;
+import com.ibm.wcp.runtime.feedback.sa.webmart.WebMartConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
@@ -192,9 +193,9 @@ public class NewIDMapper {
       this.dataSource.setSchema(schema);
       this.dbSQLCmdFactory = new DBSQLCmdFactory(this.dataSource);
       // 1 = token locator, 2 = hit locator, 3 = session locator
-      this.dbTokenLocator = (DBTokenLocator)dbSQLCmdFactory.newSQLCmd(1);
-      this.dbHitLocator = (DBHitLocator)dbSQLCmdFactory.newSQLCmd(2);
-      this.dbSessionLocator = (DBSessionLocator)dbSQLCmdFactory.newSQLCmd(3);
+      this.dbTokenLocator = (DBTokenLocator)dbSQLCmdFactory.newSQLCmd(WebMartConstants.DB_SQLCMD_TOKENLOCATOR);
+      this.dbHitLocator = (DBHitLocator)dbSQLCmdFactory.newSQLCmd(WebMartConstants.DB_SQLCMD_HITLOCATOR);
+      this.dbSessionLocator = (DBSessionLocator)dbSQLCmdFactory.newSQLCmd(WebMartConstants.DB_SQLCMD_SESSIONLOCATOR);
       resetHelpers();
       
       this.init(dataSource);
@@ -219,9 +220,9 @@ public class NewIDMapper {
 
       this.dataSource = dataSource;
       this.dbSQLCmdFactory = new DBSQLCmdFactory(this.dataSource);
-      this.dbTokenLocator = (DBTokenLocator)dbSQLCmdFactory.newSQLCmd(1);
-      this.dbHitLocator = (DBHitLocator)dbSQLCmdFactory.newSQLCmd(2);
-      this.dbSessionLocator = (DBSessionLocator)dbSQLCmdFactory.newSQLCmd(3);
+      this.dbTokenLocator = (DBTokenLocator)dbSQLCmdFactory.newSQLCmd(WebMartConstants.DB_SQLCMD_TOKENLOCATOR);
+      this.dbHitLocator = (DBHitLocator)dbSQLCmdFactory.newSQLCmd(WebMartConstants.DB_SQLCMD_HITLOCATOR);
+      this.dbSessionLocator = (DBSessionLocator)dbSQLCmdFactory.newSQLCmd(WebMartConstants.DB_SQLCMD_SESSIONLOCATOR);
       resetHelpers();
       this.init(dataSource);
 
@@ -243,9 +244,9 @@ public class NewIDMapper {
       if (!this.dataSource.equals(dataSource)) {
          this.dataSource = dataSource;
          this.dbSQLCmdFactory = new DBSQLCmdFactory(this.dataSource);
-         this.dbTokenLocator = (DBTokenLocator)dbSQLCmdFactory.newSQLCmd(1);
-         this.dbHitLocator = (DBHitLocator)dbSQLCmdFactory.newSQLCmd(2);
-         this.dbSessionLocator = (DBSessionLocator)dbSQLCmdFactory.newSQLCmd(3);
+         this.dbTokenLocator = (DBTokenLocator)dbSQLCmdFactory.newSQLCmd(WebMartConstants.DB_SQLCMD_TOKENLOCATOR);
+         this.dbHitLocator = (DBHitLocator)dbSQLCmdFactory.newSQLCmd(WebMartConstants.DB_SQLCMD_HITLOCATOR);
+         this.dbSessionLocator = (DBSessionLocator)dbSQLCmdFactory.newSQLCmd(WebMartConstants.DB_SQLCMD_SESSIONLOCATOR);
          this.conn = null;
          resetHelpers();
       }
@@ -340,7 +341,7 @@ public class NewIDMapper {
 		 DBToken theToken = null;
 
          switch (wsaParsedField.type) {
-         case 0: // FID_IPADDRESS
+         case FieldTypeId.FID_IPADDRESS:
             if (Logger.isTraceEnabled(DEBUG)) {
                idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + " = FID_IPADDRESS");
             }
@@ -358,7 +359,7 @@ public class NewIDMapper {
 			fieldsExist |= REQ_IPADDRESS_EXISTS;
 
             break;
-         case 2: // FID_RESOURCE_QUERY
+         case FieldTypeId.FID_RESOURCE_QUERY:
             /* get entire parm string and put into a DB-Token */
 			
 			theToken = this.dbTokenKVString;
@@ -385,7 +386,7 @@ public class NewIDMapper {
                }
 			}
             break;
-         case 3: // FID_RETURN_CODE
+         case FieldTypeId.FID_RETURN_CODE:
 			theToken = this.dbTokenRC;
 			if (!theToken.isReset())
 				theToken = new DBTokenRC();
@@ -397,7 +398,7 @@ public class NewIDMapper {
 
 			iKeyType = 5;
             break;
-         case 5: // user agent
+         case FieldTypeId.FID_AGENT: // user agent
 			theToken = this.dbTokenAgent;
 			if (!theToken.isReset())
 				theToken = new DBTokenAgent();
@@ -410,7 +411,7 @@ public class NewIDMapper {
 
 			iKeyType = 8;
             break;
-         case 6: // FID_COOKIE
+         case FieldTypeId.FID_COOKIE:
 			theToken = this.dbTokenCookie;
 			if (!theToken.isReset())
 				theToken = new DBTokenCookie();
@@ -433,7 +434,7 @@ public class NewIDMapper {
                }
             }
             break;
-         case 8: // FID_USERID
+         case FieldTypeId.FID_USERID:
 			theToken = this.dbTokenUserid;
 			if (!theToken.isReset())
 				theToken = new DBTokenUserid();
@@ -444,24 +445,24 @@ public class NewIDMapper {
 			iKeyType = 1;
             break;
          // ignored field types
-         case 1:
-         case 9:
-         case 10:
-         case 11:
-         case 12:
-         case 13:
-         case 25:
-         case 26:
-         case 27:
-         case 33:
-         case 99:
+         case FieldTypeId.FID_RESOURCE_STEM:
+         case FieldTypeId.FID_DATE:
+         case FieldTypeId.FID_TIME:
+         case FieldTypeId.FID_TIMEZONE:
+         case FieldTypeId.FID_METHOD:
+         case FieldTypeId.FID_RESOURCE_COMBINED:
+         case FieldTypeId.FID_APP_ID:
+         case FieldTypeId.FID_REQ_ID:
+         case FieldTypeId.FID_HTTP_DATA:
+         case FieldTypeId.FID_RESOURCE_STEM_HOST:
+         case FieldTypeId.FID_IGNORE:
             if (Logger.isTraceEnabled(DEBUG)) {
 				idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + ";  IGNORE this type");
 			}
 			iAddIDToMap = 0;
 			iExecuteMap = 0;
 			break;
-         case 22: // FID_RID
+         case FieldTypeId.FID_RID:
             fieldsExist |= REQ_RID_EXISTS;
             token_corrID = (byte[])wsaParsedField.data;
             if (Logger.isTraceEnabled(DEBUG)) {
@@ -470,7 +471,7 @@ public class NewIDMapper {
             iAddIDToMap = 0;
             iExecuteMap = 0;
             break;
-         case 23: // FID_RID_SERIAL_NUMBER
+         case FieldTypeId.FID_RID_SERIAL_NUMBER:
             if (Logger.isTraceEnabled(DEBUG)) {
                idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + " = FID_RID_SERIAL_NUMBER");
             }
@@ -478,7 +479,7 @@ public class NewIDMapper {
             iExecuteMap = 0;
             iAddIDToMap = 0;
             break;
-         case 24: // FID_SESSION_ID
+         case FieldTypeId.FID_SESSION_ID:
             if (Logger.isTraceEnabled(DEBUG)) {
                idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + " = FID_SESSION_ID");
             }
@@ -486,7 +487,7 @@ public class NewIDMapper {
             iAddIDToMap = 0;
             iExecuteMap = 0;
             break;
-         case 14: // FID_RESOURCE_FUNCTION_TYPE
+         case FieldTypeId.FID_RESOURCE_FUNCTION_TYPE:
             idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + "; No special processing for FID_RESOURCE_FUNCTION_TYPE, send to DB layer; Value = " + new String((byte[])wsaParsedField.data));
 			theToken = this.dbTokenHTTP;
 			if (!theToken.isReset())
@@ -494,9 +495,9 @@ public class NewIDMapper {
 
 			iKeyType = 1;
 			break;
-         case 15:
-         case 17:
-         case 19:
+         case FieldTypeId.FID_BYTE_COUNT:
+         case FieldTypeId.FID_TIMETAKEN:
+         case FieldTypeId.FID_NESTED_OBJECT_COUNT:
             if (Logger.isTraceEnabled(DEBUG)) {
                idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + " = one of the non-mapped tokens");
             }
@@ -523,7 +524,7 @@ public class NewIDMapper {
 			lTheFidID = 0;
 			iExecuteMap = 0;
 			break;
-         case 34: // FID_RESOURCE_STEM_RESOURCE
+         case FieldTypeId.FID_RESOURCE_STEM_RESOURCE:
             if (Logger.isTraceEnabled(DEBUG)) {
                idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + " = FID_RESOURCE_STEM_RESOURCE");
             }
@@ -542,7 +543,7 @@ public class NewIDMapper {
 
 			iKeyType = 6;
 			break;
-         case 31: // FID_DATETIME
+         case FieldTypeId.FID_DATETIME:
 			theToken = this.dbTokenDateTime;
 			if (!theToken.isReset())
 				theToken = new DBToken();
@@ -555,21 +556,21 @@ public class NewIDMapper {
 			iExecuteMap = 0;
 			fieldsExist |= REQ_FID_DATETIME_EXISTS;
             break;
-         case 39:
+         case FieldTypeId.FID_INTERNAL_REFERRAL_STEM_PROTOCOL:
             // handled as type 35
             wsaParsedField.type = 35;
-         case 35:
+         case FieldTypeId.FID_REFERRAL_STEM_PROTOCOL:
             token_referral_protocol = (byte[])wsaParsedField.data;
-         case 32:
+         case FieldTypeId.FID_RESOURCE_STEM_PROTOCOL:
             idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + " = one of the protocols;  No special processing for Protocols, send to DB layer; Value=" + new String((byte[])wsaParsedField.data));
             theToken = this.dbTokenProtocol;
 			if (!theToken.isReset())
 				theToken = new DBTokenProtocol();
             iKeyType = 1;
             break;
-         case 18:
-         case 20:
-         case 21:
+         case FieldTypeId.FID_CONNECTION_RESET_INDICATOR:
+         case FieldTypeId.FID_JSP_ENABLED:
+         case FieldTypeId.FID_COOKIE_AVAILABLE:
             // Web Tracker flags keep their value as ID and are not executed
 			if (wsaParsedField.type == 18) {
 				theToken = this.dbTokenConnReset;
@@ -593,7 +594,7 @@ public class NewIDMapper {
 			lTheFidID = ((Integer)wsaParsedField.data).intValue();
 			iExecuteMap = 0;
             break;
-         case 36: // FID_REFERRAL_STEM_HOST
+         case FieldTypeId.FID_REFERRAL_STEM_HOST:
             if (Logger.isTraceEnabled(DEBUG)) {
                idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + " = FID_REFERRAL_STEM_HOST");
             }
@@ -602,7 +603,7 @@ public class NewIDMapper {
 			if (!theToken.isReset())
 				theToken = new DBTokenRefHost();
 			
-         case 40: // FID_INTERNAL_REFERRAL_STEM_HOST
+         case FieldTypeId.FID_INTERNAL_REFERRAL_STEM_HOST:
 			
 			if (wsaParsedField.type != 36) {
 				theToken = this.dbTokenRefHost;
@@ -616,8 +617,8 @@ public class NewIDMapper {
 			iKeyType = 1;
 			token_referral_host = (byte[])wsaParsedField.data;
             break;
-         case 16:
-         case 28:
+         case FieldTypeId.FID_KEY_VALUE_PAIR:
+         case FieldTypeId.FID_APP_DATA:
          case 81:
          case 82:
          case 83:
@@ -648,10 +649,10 @@ public class NewIDMapper {
             }
 		}
             break;
-         case 41:
+         case FieldTypeId.FID_INTERNAL_REFERRAL_STEM_RESOURCE:
             // handled as type 37
             wsaParsedField.type = 37;
-         case 37: // FID_REFERRAL_STEM_RESOURCE
+         case FieldTypeId.FID_REFERRAL_STEM_RESOURCE:
             token_referral_resource = (byte[])wsaParsedField.data;
             if (Logger.isTraceEnabled(DEBUG)) {
                idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + " = FID_REFERRAL_STEM_RESOURCE");
@@ -662,10 +663,10 @@ public class NewIDMapper {
 
 			iKeyType = 1;
             break;
-         case 42:
+         case FieldTypeId.FID_INTERNAL_REFERRAL_QUERY:
             // handled as type 38
             wsaParsedField.type = 38;
-         case 38:
+         case FieldTypeId.FID_REFERRAL_QUERY:
             //get entire parm string and put into a DB-Token
 			theToken = this.dbTokenResourceQuery;
 			if (!theToken.isReset())
@@ -683,7 +684,7 @@ public class NewIDMapper {
 				iExecuteMap = 0;
             }
             break;
-         case 44: // FID_PRIVACY_ID
+         case FieldTypeId.FID_PRIVACY_ID:
             if (Logger.isTraceEnabled(DEBUG)) {
                idmapperDebug(METHOD_MAPID, "Token type = " + wsaParsedField.type + " = FID_PRIVACY_ID");
             }
@@ -749,9 +750,9 @@ public class NewIDMapper {
 
 						theToken = this.dbTokenReferrer;
 						theToken.setID(0L);
-						theToken.setTokenType(54);
+						theToken.setTokenType(FieldTypeId.FID_REFERRAL_COMBO_TOKEN_OBJ);
 						theToken.setTokenObject(theReferralResHostComboObj);
-						theToken.setObjectDataType(7);
+						theToken.setObjectDataType(WebMartConstants.DB_TOKEN_OBJ_REFERRAL_HOST_RES_COMBO);
 
 						dbTokenLocator.setValue(theToken);
 						dbTokenLocator.setExecutionAttributes(1L);
