@@ -823,12 +823,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 				buildInnerSelect((ISelectQuery)table, sb);
 				sb.append(getTableAlias(table.getName()));
 			} else {
-				Set joinTables = (Set) objectMapping.get("joinTables");
-				
-				if( joinTables == null ) {
-					joinTables = new HashSet();
-					objectMapping.put("joinTables", joinTables);
-				}
+				Set joinTables = getJoinTables();
 							
 				if( ! joinTables.contains(table) ) {
 					sb.append(SQL_QUERY_COMMA);
@@ -838,19 +833,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 				}
 			}
 			
-			// join conditions are collected separately and emitted as the start of the WHERE clause
-			StringBuffer joinConditions = (StringBuffer)objectMapping.get("joinConditions");
-			
-			if ( joinConditions == null ) {
-				joinConditions = new StringBuffer();	
-				objectMapping.put("joinConditions", joinConditions);
-				joinConditions.append(SQL_QUERY_SPACE);
-				joinConditions.append(SQL_QUERY_WHERE);
-			} else {
-				joinConditions.append(SQL_QUERY_SPACEAND);
-			}
-			
-			joinConditions.append(SQL_QUERY_CONDITIONHEAD);
+			StringBuffer joinConditions = nextJoinCondition();
 			join.getFromAttribute().buildString(this, joinConditions);
 			joinConditions.append(SQL_QUERY_EQ);
 			join.getToAttribute().buildString(this, joinConditions);
@@ -861,12 +844,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 	
 	// the array form holds table name, compare column, selected column and outer column
 	protected void buildArrayJoin(String [] joinArray, StringBuffer sb) {
-		Set joinTables = (Set) objectMapping.get("joinTables");
-		
-		if( joinTables == null ) {
-			joinTables = new HashSet();
-			objectMapping.put("joinTables", joinTables);
-		}
+		Set joinTables = getJoinTables();
 		
 		if( ! joinTables.contains(joinArray[0]) ) {
 			joinTables.add(joinArray[0]);
@@ -874,22 +852,39 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 			sb.append(SQL_QUERY_SPACE);
 			sb.append(joinArray[0] + SQL_QUERY_SPACE + getTableAlias(joinArray[0]));
 			
-			StringBuffer joinConditions = (StringBuffer)objectMapping.get("joinConditions");
-			
-			if ( joinConditions == null ) {
-				joinConditions = new StringBuffer();	
-				objectMapping.put("joinConditions", joinConditions);
-				joinConditions.append(SQL_QUERY_SPACE);
-				joinConditions.append(SQL_QUERY_WHERE);
-			} else {
-				joinConditions.append(SQL_QUERY_SPACEAND);
-			}
-			joinConditions.append(SQL_QUERY_CONDITIONHEAD);
+			StringBuffer joinConditions = nextJoinCondition();
 			joinConditions.append(joinArray[3]);
 			joinConditions.append(SQL_QUERY_EQ);
 			joinConditions.append(joinArray[2]);
 			joinConditions.append(SQL_QUERY_CONDITIONTAIL);
 		}
+	}
+
+	protected Set getJoinTables() {
+		Set joinTables = (Set) objectMapping.get("joinTables");
+		
+		if( joinTables == null ) {
+			joinTables = new HashSet();
+			objectMapping.put("joinTables", joinTables);
+		}
+		return joinTables;
+	}
+
+	// join conditions are collected separately and emitted as the start of the WHERE clause
+	protected StringBuffer nextJoinCondition() {
+		StringBuffer joinConditions = (StringBuffer)objectMapping.get("joinConditions");
+		
+		if ( joinConditions == null ) {
+			joinConditions = new StringBuffer();	
+			objectMapping.put("joinConditions", joinConditions);
+			joinConditions.append(SQL_QUERY_SPACE);
+			joinConditions.append(SQL_QUERY_WHERE);
+		} else {
+			joinConditions.append(SQL_QUERY_SPACEAND);
+		}
+		
+		joinConditions.append(SQL_QUERY_CONDITIONHEAD);
+		return joinConditions;
 	}
 
 	public void buildTable(ITable table, StringBuffer sb) throws QueryException {
