@@ -210,7 +210,7 @@ public class TokenCache extends HashMap implements Cache {
    
    public void cleanCache()
    {
-      if (this.size() > (this.maxSize - (this.flushIncrement/2))) {
+      if (this.size() >= (this.maxSize - (this.flushIncrement/2))) {
          this.cleanCache(this.flushIncrement);
       }
    }

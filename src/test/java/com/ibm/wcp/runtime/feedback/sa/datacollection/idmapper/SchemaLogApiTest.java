@@ -52,15 +52,20 @@ class SchemaLogApiTest {
         return text.toString();
     }
 
-    @Test
-    void hitsOfTwoVisitorsBecomeRowsAndTwoSessions() throws Exception {
+    private EmbeddedDataSource webmart(String name) throws Exception {
         EmbeddedDataSource ds = new EmbeddedDataSource();
-        ds.setDatabaseName("memory:webmart");
+        ds.setDatabaseName("memory:" + name);
         ds.setCreateDatabase("create");
         try (Connection c = ds.getConnection()) {
             assertEquals(0, ij.runScript(c, getClass().getResourceAsStream("/sql/feedback-derby.sql"), "UTF-8",
                     OutputStream.nullOutputStream(), "UTF-8"));
         }
+        return ds;
+    }
+
+    @Test
+    void hitsOfTwoVisitorsBecomeRowsAndTwoSessions() throws Exception {
+        EmbeddedDataSource ds = webmart("webmart");
 
         SchemaLogApi api = new SchemaLogApi(ds, "FEEDBACK");
         String firefox = "Mozilla/5.0 (X11; Linux x86_64) Firefox/120.0";
@@ -92,6 +97,21 @@ class SchemaLogApiTest {
         api.logInfo(hit("Mozilla/3.01 (X11; I; SunOS 5.5.1 sun4m)", "/wps/portal/home", null));
         try (Connection c = ds.getConnection(); Statement s = c.createStatement()) {
             assertEquals("Mozilla/5.0x;Unknown;Mozilla/6.0x;Mozilla;", rows(s, "SELECT NAME FROM FEEDBACK.BROWSERS ORDER BY ID"));
+        }
+    }
+
+    @Test
+    void aFullReturnCodeCacheStillTakesNewCodes() throws Exception {
+        EmbeddedDataSource ds = webmart("codes");
+        SchemaLogApi api = new SchemaLogApi(ds, "FEEDBACK");
+        // the return code cache holds 60 codes and frees one at a time
+        for (int code = 200; code <= 260; code++) {
+            Vector tokens = hit("curl/8.5.0", "/wps/portal/home", null);
+            tokens.add(LogUtils.createToken(3, String.valueOf(code)));
+            api.logInfo(tokens);
+        }
+        try (Connection c = ds.getConnection(); Statement s = c.createStatement()) {
+            assertEquals("61,1,206;", rows(s, "SELECT COUNT(*), MIN(RETURNCODE_ID), MAX(RETURNCODE_ID) FROM FEEDBACK.HIT_FACTS"));
         }
     }
 }
