@@ -171,9 +171,9 @@ public void reset() {
  * Replaces the profilers with the given one, which takes over the settings of the previous first profiler.
  */
 public void resetProfilers(IBindingProfiler candidateProfiler) {
-	setActionRefs(null);
-
 	Vector profilers = getIBindingProfilers();
+
+	setActionRefs(null);
 
 	Vector storeProfiler = new Vector();
 	if (candidateProfiler != null) {
